@@ -1,0 +1,105 @@
+package com.example.motivationquotes.widget;
+
+import android.annotation.SuppressLint;
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.example.motivationquotes.activities.HomeActivity;
+import com.example.motivationquotes.utils.App;
+
+import daily.selfcare.affirmations.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import model.QuoteCategory;
+import model.QuoteCollection;
+
+import storage.CategoryCache;
+
+public final class QuotesAppWidget extends AppWidgetProvider {
+    public static final Companion Companion = new Companion();
+
+    private static final String UPDATE_ACTION = "com.appsrox.dailyvocab.action.UPDATE";
+
+    private final void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+        try {
+            RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.app_widget);
+
+            remoteView.setOnClickPendingIntent(R.id.appwidget_text, Companion.createPendingIntent(context));
+            QuoteCollection quotesList;
+            CategoryCache categoryCache = App.companion.getHelper();
+            // A missing cache or an unset collection both leave quotesList null.
+            if (categoryCache == null || (quotesList = categoryCache.getQuoteCollection()) == null) {
+                quotesList = null;
+            }
+
+            List<QuoteCategory> categories = quotesList != null ? quotesList.getCategories() : null;
+            List list = new ArrayList();
+            // Unboxing throws when there are no categories; the catch below then skips the update
+            Integer categoryCount = categories != null ? Integer.valueOf(categories.size()) : null;
+            int count = categoryCount;
+            for (int k = 0; k < count; k++) {
+                for (Object quoteItem : categories.get(k).getQuotes()) {
+                    list.add(quoteItem);
+                }
+            }
+
+            Object[] array = list.toArray();
+            // Gives a value from 0 to length-1. With an empty list, indexing array[0] throws and
+            // the widget keeps its old text.
+            int randomNumber = (int) (Math.random() * ((double) array.length));
+            Log.d("quotewidget", array[randomNumber].toString());
+            String quote = array[randomNumber].toString();
+            remoteView.setTextViewText(R.id.appwidget_text, quote);
+
+            // Quotes longer than 40 characters get 14 instead of 16 in unit 2 (COMPLEX_UNIT_SP),
+            // so they fit the widget.
+            if (quote.length() > 40) {
+
+                remoteView.setTextViewTextSize(R.id.appwidget_text, 2, 14.0f);
+
+            } else {
+                remoteView.setTextViewTextSize(R.id.appwidget_text, 2, 16.0f);
+            }
+            appWidgetManager.updateAppWidget(appWidgetId, remoteView);
+        } catch (Exception e) {
+        }
+
+    }
+
+    @SuppressLint("RemoteViewLayout")
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        for (int appWidgetId : appWidgetIds) {
+            updateWidget(context, appWidgetManager, appWidgetId);
+        }
+    }
+
+    @Override
+    public void onEnabled(Context context) {
+    }
+
+    @Override
+    public void onDisabled(Context context) {
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final PendingIntent createPendingIntent(Context context) {
+            Intent intent = new Intent(context, HomeActivity.class);
+            intent.setAction("intent.action.CHANGE_PICTURE");
+            // Request code 0 and an identical intent give every widget instance the same
+            // PendingIntent. FLAG_IMMUTABLE is required on newer platform versions.
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            return pendingIntent;
+        }
+    }
+}
