@@ -441,11 +441,11 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
         }
 
 
-        // Passes holder.j() as the position, not the bound position captured in this closure.
+        // Passes holder.adapterPosition as the position, not the bound position captured in this closure.
         fun onCardClick(view: View) {
             activity.onItemClick(
                     holder.card,
-                    holder.j()
+                    holder.adapterPosition
                 )
 
 

@@ -1,8 +1,8 @@
 package firebase.auth.internal;
 
-import com.google.android.gms.common.api.internal.c_2;
+import com.google.android.gms.common.api.internal.BackgroundDetector;
 
-final class AppForegroundListener implements c_2.a_2 {
+final class AppForegroundListener implements BackgroundDetector.BackgroundStateChangeListener {
     final AuthStateOwner owner;
 
     AppForegroundListener(AuthStateOwner authStateOwner) {
@@ -10,7 +10,7 @@ final class AppForegroundListener implements c_2.a_2 {
     }
 
     @Override
-    public final void a(boolean state) {
+    public final void onBackgroundStateChanged(boolean state) {
         // Coming to the foreground always refreshes; going to the background refreshes only when
         // the owner has work pending.
         if (state) {

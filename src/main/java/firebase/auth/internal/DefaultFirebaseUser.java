@@ -14,9 +14,9 @@ import com.google.firebase.auth.p1_2;
 import com.google.firebase.auth.s0_2;
 import com.google.firebase.auth.z_2;
 
-import g6.f_2;
-import h4.q_2;
-import i4.c_2;
+import com.google.firebase.FirebaseApp;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,9 +55,9 @@ public final class DefaultFirebaseUser extends z_2 {
     /**
      * Stores only the app name, not the app; c0 looks the app up again by that name.
      */
-    public DefaultFirebaseUser(f_2 firebaseApp, List list) {
-        q_2.l(firebaseApp);
-        this.appName = firebaseApp.o();
+    public DefaultFirebaseUser(FirebaseApp firebaseApp, List list) {
+        Preconditions.checkNotNull(firebaseApp);
+        this.appName = firebaseApp.getName();
         this.typeName = "com.google.firebase.auth.internal.DefaultFirebaseUser";
         this.version = "2";
         e0(list);
@@ -140,8 +140,8 @@ public final class DefaultFirebaseUser extends z_2 {
     }
 
     @Override
-    public final f_2 c0() {
-        return f_2.n(this.appName);
+    public final FirebaseApp c0() {
+        return FirebaseApp.getInstance(this.appName);
     }
 
     @Override
@@ -157,7 +157,7 @@ public final class DefaultFirebaseUser extends z_2 {
      */
     @Override
     public final synchronized z_2 e0(List list) {
-        q_2.l(list);
+        Preconditions.checkNotNull(list);
         this.userInfos = new ArrayList(list.size());
         this.providerIds = new ArrayList(list.size());
         for (int i = 0; i < list.size(); i++) {
@@ -201,7 +201,7 @@ public final class DefaultFirebaseUser extends z_2 {
 
     @Override
     public final void j0(f2_2 newTokenResponse) {
-        this.tokenResponse = (f2_2) q_2.l(newTokenResponse);
+        this.tokenResponse = (f2_2) Preconditions.checkNotNull(newTokenResponse);
     }
 
     @Override
@@ -276,21 +276,21 @@ public final class DefaultFirebaseUser extends z_2 {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = c_2.a(parcel);
-        c_2.m(parcel, 1, this.tokenResponse, i, false);
-        c_2.m(parcel, 2, this.primaryProvider, i, false);
-        c_2.n(parcel, 3, this.appName, false);
-        c_2.n(parcel, 4, this.typeName, false);
-        c_2.r(parcel, 5, this.userInfos, false);
-        c_2.p(parcel, 6, this.providerIds, false);
-        c_2.n(parcel, 7, this.version, false);
+        int a = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, this.tokenResponse, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.primaryProvider, i, false);
+        SafeParcelWriter.writeString(parcel, 3, this.appName, false);
+        SafeParcelWriter.writeString(parcel, 4, this.typeName, false);
+        SafeParcelWriter.writeTypedList(parcel, 5, this.userInfos, false);
+        SafeParcelWriter.writeStringList(parcel, 6, this.providerIds, false);
+        SafeParcelWriter.writeString(parcel, 7, this.version, false);
         // Writing calls X(), which may compute and cache the anonymous flag, so a parcelled user
         // always carries a non-null anonymous value.
-        c_2.d(parcel, 8, X(), false);
-        c_2.m(parcel, 9, this.metadata, i, false);
-        c_2.c(parcel, 10, this.newUser);
-        c_2.m(parcel, 11, this.multiFactor, i, false);
-        c_2.m(parcel, 12, this.extraInfo, i, false);
-        c_2.b(parcel, a);
+        SafeParcelWriter.writeBooleanObject(parcel, 8, X(), false);
+        SafeParcelWriter.writeParcelable(parcel, 9, this.metadata, i, false);
+        SafeParcelWriter.writeBoolean(parcel, 10, this.newUser);
+        SafeParcelWriter.writeParcelable(parcel, 11, this.multiFactor, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 12, this.extraInfo, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, a);
     }
 }

@@ -2,10 +2,12 @@ package firebase.auth.internal;
 
 import com.google.firebase.auth.FirebaseAuth;
 
-import g6.f_2;
-import i6.a_2;
-import i6.c_2;
-import i6.d_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.annotations.concurrent.Background;
+import com.google.firebase.annotations.concurrent.Blocking;
+import com.google.firebase.annotations.concurrent.Lightweight;
+import com.google.firebase.annotations.concurrent.UiThread;
+import com.google.firebase.inject.Provider;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ScheduledExecutorService;
@@ -15,7 +17,7 @@ import java.util.concurrent.ScheduledExecutorService;
  * and in order.
  */
 public final class ExecutorFirebaseAuth extends FirebaseAuth {
-    public ExecutorFirebaseAuth(f_2 firebaseApp, a8.b_2 firstProvider, a8.b_2 secondProvider, @a_2 Executor executor, @i6.b_2 Executor executor2, @c_2 Executor executor3, @c_2 ScheduledExecutorService scheduledExecutorService, @d_2 Executor executor4) {
+    public ExecutorFirebaseAuth(FirebaseApp firebaseApp, Provider firstProvider, Provider secondProvider, @Background Executor executor, @Blocking Executor executor2, @Lightweight Executor executor3, @Lightweight ScheduledExecutorService scheduledExecutorService, @UiThread Executor executor4) {
         super(firebaseApp, firstProvider, secondProvider, executor, executor2, executor3, scheduledExecutorService, executor4);
     }
 }

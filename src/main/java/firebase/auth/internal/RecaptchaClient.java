@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.firebase.auth.FirebaseAuth;
 
-import g6.f_2;
+import com.google.firebase.FirebaseApp;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -15,11 +15,11 @@ import java.util.Map;
 public final class RecaptchaClient {
     private e2_2 enterpriseClient;
     final Map pendingTasks;
-    final f_2 app;
+    final FirebaseApp app;
     final FirebaseAuth auth;
     final RecaptchaPolicy policy;
 
-    public RecaptchaClient(f_2 app, FirebaseAuth auth) {
+    public RecaptchaClient(FirebaseApp app, FirebaseAuth auth) {
         DefaultRecaptchaPolicy defaultRecaptchaPolicy = new DefaultRecaptchaPolicy();
         this.pendingTasks = new HashMap();
         this.app = app;

@@ -3,14 +3,14 @@ package firebase.auth.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i4.b_2;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 public final class UserInfoCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The end offset bounds the field loop, and the check after the loop verifies that the
         // parcel was consumed exactly up to it.
-        int end = b_2.v(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         String str2 = null;
         String str3 = null;
@@ -20,40 +20,40 @@ public final class UserInfoCreator implements Parcelable.Creator {
         boolean z = false;
         String str7 = null;
         while (parcel.dataPosition() < end) {
-            int header = b_2.o(parcel);
-            switch (b_2.j(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    str = b_2.d(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    str2 = b_2.d(parcel, header);
+                    str2 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str3 = b_2.d(parcel, header);
+                    str3 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str4 = b_2.d(parcel, header);
+                    str4 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    str5 = b_2.d(parcel, header);
+                    str5 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    str6 = b_2.d(parcel, header);
+                    str6 = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    z = b_2.k(parcel, header);
+                    z = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 8:
-                    str7 = b_2.d(parcel, header);
+                    str7 = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown field ids are skipped rather than rejected, so parcels with extra fields
                 // still read.
                 default:
-                    b_2.u(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        b_2.i(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields 3, 4 and 5 are passed in the order 1, 2, 5, 4, 3, so the constructor's parameter
         // order differs from the field-id order; keep this mapping when adding fields.
         return new ProviderUserInfo(str, str2, str5, str4, str3, str6, z, str7);

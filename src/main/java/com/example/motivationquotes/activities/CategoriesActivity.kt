@@ -15,13 +15,13 @@ import com.example.motivationquotes.onboarding_activity.OnBoardingMainActivity
 import com.example.motivationquotes.utils.App
 import daily.selfcare.affirmations.R
 import app.adapters.CategoryAdapter
-import r2.Category
+import models.Category
+import network.ApiClient
+import network.ApiService
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import s2.CategoriesApi
-import s2.RetrofitClient
 
 class CategoriesActivity : AppCompatActivity() {
     private val categories = ArrayList<Category>()
@@ -42,9 +42,9 @@ class CategoriesActivity : AppCompatActivity() {
         val packageName = packageName
 
         // Create Retrofit instance
-        val retrofit: Retrofit? = RetrofitClient.retrofit
+        val retrofit: Retrofit? = ApiClient.getClient()
         // Create an instance of your API interface
-        val api: CategoriesApi? = retrofit?.create(CategoriesApi::class.java)
+        val api: ApiService? = retrofit?.create(ApiService::class.java)
 
         // Initiate the API request
         val callCategories: Call<CategoriesResponse>? = api?.getCategoriesWithoutQuotes(
@@ -73,8 +73,8 @@ class CategoriesActivity : AppCompatActivity() {
 
                     if (response.isSuccessful) {
                         // The unchecked cast throws when a successful response has an empty body.
-                        App.helper?.saveCategories(categoriesResponse as CategoriesResponse)
-                        val list = App.helper?.categoriesResponse?.categories
+                        App.getHelper()?.saveCategories(categoriesResponse as CategoriesResponse)
+                        val list = App.getHelper()?.categoriesResponse?.categories
                         // Fails with a NullPointerException when App.helper is null or the saved
                         // response has no category list.
                         val size = list!!.size

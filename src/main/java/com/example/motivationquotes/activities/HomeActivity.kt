@@ -45,9 +45,9 @@ import network.ApiService
 import data.QuoteStore
 import database.DatabaseFailure
 import database.ValueListener
-import work.PeriodicRequest
-import work.WorkConstraints
-import work.WorkScheduler
+import androidx.work.Constraints
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -473,14 +473,14 @@ QuoteAdapter.AuthCallback{
                 if (cardImageId != null) {
                     Glide.with(this)
                         .load(cardImageId)
-                        .c()
+                        .centerCrop()
                         .into(themeLayout)
 
 
                 } else if (clickedFont == "playfair") {
                     Glide.with(this)
                         .load(R.drawable.playfair)
-                        .c()
+                        .centerCrop()
                         .into(themeLayout)
 
 
@@ -497,7 +497,7 @@ QuoteAdapter.AuthCallback{
             val randomDrawableInt = themeDrawables [randomTheme]
             Glide.with(this)
                 .load(randomDrawableInt)
-                .c()
+                .centerCrop()
                 .into(themeLayout)
             // The name of the randomly picked drawable is saved under "randomTheme" so that other
             // screens can know which look was applied.
@@ -610,8 +610,8 @@ QuoteAdapter.AuthCallback{
         val gso =
                 "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com".let {
 
-                    GoogleSignInOptions.Builder(GoogleSignInOptions.z)
-                            .d(it)
+                    GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                            .requestIdToken(it)
                             .requestEmail()
                             .build()
                 }
@@ -706,11 +706,11 @@ QuoteAdapter.AuthCallback{
 
             // The favourite is written before accountName is stored. loadFavorites later reads
             // accountName to find the same user node.
-            account?.P()?.let { addFavouriteToDatabase(it) }
+            account?.displayName?.let { addFavouriteToDatabase(it) }
             preferences!!.edit()
                     .putString(
                             "accountName",
-                            account?.P().toString()
+                            account?.displayName.toString()
                     ).apply()
             Toast.makeText(applicationContext, "Added to favourites", Toast.LENGTH_LONG).show()
             preferences!!.edit().putBoolean("alreadySignedIn", true).apply()
@@ -729,8 +729,8 @@ QuoteAdapter.AuthCallback{
             preferences!!.edit()
                     .putBoolean("notifyMorning", true)
                     .apply()
-            WorkScheduler.getInstance(this)
-                    .cancelByTag("notifyMorning")
+            WorkManager.getInstance(this)
+                    .cancelAllWorkByTag("notifyMorning")
         }
     }
 
@@ -739,7 +739,7 @@ QuoteAdapter.AuthCallback{
      * Both the position and the view are kept so that a later sign-in can save this quote as a
      * favourite.
      */
-    override fun onItemClick(view: View?, position: Int) {
+    override fun onItemClick(view: View, position: Int) {
         selectedPosition = position
         viewFromFav = view
     }
@@ -766,7 +766,7 @@ QuoteAdapter.AuthCallback{
         if (selectedPosition !=null ){
             // This indexes the current quotesList. If the list was reshuffled or rebuilt after the
             // click, the position may now point at a different quote.
-            val quote1 = quotesList[selectedPosition!!].quote
+            val quote1 = quotesList[selectedPosition!!].text
             dbReference2?.i(quote1)
 
         }
@@ -1108,14 +1108,14 @@ QuoteAdapter.AuthCallback{
             // The two schedulers share the "notifyMorning" flag as a one-shot guard. Whichever
             // runs first while it is true clears it and enqueues its work, so the later call does
             // nothing until the flag is set back to true.
-            val workBuilder: PeriodicRequest = PeriodicRequest.Builder(
+            val workBuilder: PeriodicWorkRequest = PeriodicWorkRequest.Builder(
                     Notify::class.java, (24 * 1).toLong(), TimeUnit.MINUTES
             )
-                    .setConstraints(WorkConstraints.NONE)
+                    .setConstraints(Constraints.NONE)
                     .setInitialDelay(time_to_show, TimeUnit.MINUTES)
                     .addTag("notifyMorning")
                     .build()
-            WorkScheduler.getInstance(this).enqueue(workBuilder)
+            WorkManager.getInstance(this).enqueue(workBuilder)
         }
 
     }
@@ -1156,12 +1156,12 @@ QuoteAdapter.AuthCallback{
             Log.d("TAG-cardImageInterval", interval.toString())
             if (preferences!!.getBoolean("notifyMorning", true)) {
                 preferences!!.edit().putBoolean("notifyMorning", false).apply()
-                val workBuilder: PeriodicRequest = PeriodicRequest.Builder(
+                val workBuilder: PeriodicWorkRequest = PeriodicWorkRequest.Builder(
                         Notify::class.java, (interval * 1), TimeUnit.MINUTES
-                ).setConstraints(WorkConstraints.NONE)
+                ).setConstraints(Constraints.NONE)
                         .setInitialDelay(30L, TimeUnit.MINUTES)
                         .addTag("notifyMorning").build()
-                WorkScheduler.getInstance(this).enqueue(workBuilder)
+                WorkManager.getInstance(this).enqueue(workBuilder)
             }
         } catch (e: Exception) {
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.adapters.ThemesAdapter;
 
 public final class ThemesActivity extends AppCompatActivity {
-    private final ArrayList<model.Theme> themes = new ArrayList<>();
+    private final ArrayList<models.Theme> themes = new ArrayList<>();
 
     private static final void openHome(ThemesActivity activity, View view) {
         activity.startActivity(new Intent(activity, HomeActivity.class));
@@ -60,30 +60,30 @@ public final class ThemesActivity extends AppCompatActivity {
 
         // Each theme's last argument matches its thumbnail name, except id 2 ("robotothin" with
         // default_thumb) and id 23 ("pinyonscript" with pinyon_thumb).
-        themes.add(new model.Theme(1, "random", R.drawable.random_thumb, "random"));
-        themes.add(new model.Theme(2, "abcd", R.drawable.default_thumb, "robotothin"));
-        themes.add(new model.Theme(3, "abcd", R.drawable.bignoodle_thumb, "bignoodle"));
-        themes.add(new model.Theme(4, "abcd", R.drawable.evogria_thumb, "evogria"));
-        themes.add(new model.Theme(5, "abcd", R.drawable.cormorant_thumb, "cormorant"));
-        themes.add(new model.Theme(6, "abcd", R.drawable.oranienbaum_thumb, "oranienbaum"));
-        themes.add(new model.Theme(7, "abcd", R.drawable.robotodark_thumb, "robotodark"));
-        themes.add(new model.Theme(8, "abcd", R.drawable.playfair_thumb, "playfair"));
-        themes.add(new model.Theme(9, "abcd", R.drawable.arimobold_thumb, "arimobold"));
-        themes.add(new model.Theme(10, "abcd", R.drawable.theboldfont_thumb, "theboldfont"));
-        themes.add(new model.Theme(11, "abcd", R.drawable.recoleta_thumb, "recoleta"));
-        themes.add(new model.Theme(12, "abcd", R.drawable.bebasneue_thumb, "bebasneue"));
-        themes.add(new model.Theme(13, "abcd", R.drawable.aclonica_thumb, "aclonica"));
-        themes.add(new model.Theme(14, "abcd", R.drawable.aleo_thumb, "aleo"));
-        themes.add(new model.Theme(15, "abcd", R.drawable.champagne_thumb, "champagne"));
-        themes.add(new model.Theme(16, "abcd", R.drawable.cinzel_thumb, "cinzel"));
-        themes.add(new model.Theme(17, "abcd", R.drawable.arimoboldcopy_thumb, "arimoboldcopy"));
-        themes.add(new model.Theme(18, "abcd", R.drawable.lobstertwo_thumb, "lobstertwo"));
-        themes.add(new model.Theme(19, "abcd", R.drawable.heyaugust_thumb, "heyaugust"));
-        themes.add(new model.Theme(20, "abcd", R.drawable.juliussansone_thumb, "juliussansone"));
-        themes.add(new model.Theme(21, "abcd", R.drawable.michroma_thumb, "michroma"));
-        themes.add(new model.Theme(22, "abcd", R.drawable.oswald_thumb, "oswald"));
-        themes.add(new model.Theme(23, "abcd", R.drawable.pinyon_thumb, "pinyonscript"));
-        themes.add(new model.Theme(24, "abcd", R.drawable.ubuntu_thumb, "ubuntu"));
+        themes.add(new models.Theme(1, "random", R.drawable.random_thumb, "random"));
+        themes.add(new models.Theme(2, "abcd", R.drawable.default_thumb, "robotothin"));
+        themes.add(new models.Theme(3, "abcd", R.drawable.bignoodle_thumb, "bignoodle"));
+        themes.add(new models.Theme(4, "abcd", R.drawable.evogria_thumb, "evogria"));
+        themes.add(new models.Theme(5, "abcd", R.drawable.cormorant_thumb, "cormorant"));
+        themes.add(new models.Theme(6, "abcd", R.drawable.oranienbaum_thumb, "oranienbaum"));
+        themes.add(new models.Theme(7, "abcd", R.drawable.robotodark_thumb, "robotodark"));
+        themes.add(new models.Theme(8, "abcd", R.drawable.playfair_thumb, "playfair"));
+        themes.add(new models.Theme(9, "abcd", R.drawable.arimobold_thumb, "arimobold"));
+        themes.add(new models.Theme(10, "abcd", R.drawable.theboldfont_thumb, "theboldfont"));
+        themes.add(new models.Theme(11, "abcd", R.drawable.recoleta_thumb, "recoleta"));
+        themes.add(new models.Theme(12, "abcd", R.drawable.bebasneue_thumb, "bebasneue"));
+        themes.add(new models.Theme(13, "abcd", R.drawable.aclonica_thumb, "aclonica"));
+        themes.add(new models.Theme(14, "abcd", R.drawable.aleo_thumb, "aleo"));
+        themes.add(new models.Theme(15, "abcd", R.drawable.champagne_thumb, "champagne"));
+        themes.add(new models.Theme(16, "abcd", R.drawable.cinzel_thumb, "cinzel"));
+        themes.add(new models.Theme(17, "abcd", R.drawable.arimoboldcopy_thumb, "arimoboldcopy"));
+        themes.add(new models.Theme(18, "abcd", R.drawable.lobstertwo_thumb, "lobstertwo"));
+        themes.add(new models.Theme(19, "abcd", R.drawable.heyaugust_thumb, "heyaugust"));
+        themes.add(new models.Theme(20, "abcd", R.drawable.juliussansone_thumb, "juliussansone"));
+        themes.add(new models.Theme(21, "abcd", R.drawable.michroma_thumb, "michroma"));
+        themes.add(new models.Theme(22, "abcd", R.drawable.oswald_thumb, "oswald"));
+        themes.add(new models.Theme(23, "abcd", R.drawable.pinyon_thumb, "pinyonscript"));
+        themes.add(new models.Theme(24, "abcd", R.drawable.ubuntu_thumb, "ubuntu"));
 
 
         rv_themes.setLayoutManager(new GridLayoutManager(ThemesActivity.this, 3));

@@ -321,7 +321,7 @@ public final class PaymentActivity extends AppCompatActivity {
             default:
                 return;
         }
-        billing.launchPurchase(activity, productId, plan);
+        billing.restorePurchases(activity, productId, plan);
     }
 
     private static final void closePayment(final PaymentActivity activity, final View it) {

@@ -31,6 +31,11 @@ import daily.selfcare.affirmations.R;
 import java.util.HashMap;
 import java.util.Locale;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+import network.ServerSettings;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -189,11 +194,11 @@ public class OnBoardingMainActivity extends AppCompatActivity {
 
     void fetchHomeImages(String url) {
         try {
-            k8.a_2 client = new k8.a_2();
+            AsyncHttpClient client = new AsyncHttpClient();
             Log.d("thepremiumval", "success here: " + url);
-            client.e(this, url, new k8.c_2() {
+            client.get(this, url, new AsyncHttpResponseHandler() {
                 @Override
-                public void w(int statusCode, l8.e_2[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
                         String strResponse = new String(response);
                         Log.d("thepremiumval", "success val: " + strResponse);
@@ -225,7 +230,7 @@ public class OnBoardingMainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void r(int statusCode, l8.e_2[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 }
             });
         } catch (Exception e) {
@@ -236,10 +241,10 @@ public class OnBoardingMainActivity extends AppCompatActivity {
     void fetchPremiumIds(String url) {
         try {
             Log.d("thepremiumval", "success here: " + url);
-            k8.a_2 client = new k8.a_2();
-            client.e(this, url, new k8.c_2() {
+            AsyncHttpClient client = new AsyncHttpClient();
+            client.get(this, url, new AsyncHttpResponseHandler() {
                 @Override
-                public void w(int statusCode, l8.e_2[] headers, byte[] response) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                     try {
                         String strResponse = new String(response);
                         Log.d("thepremiumval", "success val: " + strResponse);
@@ -315,7 +320,7 @@ public class OnBoardingMainActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void r(int statusCode, l8.e_2[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 }
             });
         } catch (Exception e) {
@@ -640,12 +645,12 @@ public class OnBoardingMainActivity extends AppCompatActivity {
         // The first request fetches the product ids and onboarding flags, and the second fetches
         // the home image URLs. Both run in the background, so their results may arrive after
         // handleIntent has already chosen a page.
-        String onboardingUrlHelp = "https://app-server.example/RIA/grid.php?type=isLang";
+        String onboardingUrlHelp = ServerSettings.appServer() + "RIA/grid.php?type=isLang";
         onboardingUrlHelp += buildUrlParams(getPackageName());
         onboardingUrlHelp += "&account=rstream";
         fetchPremiumIds(onboardingUrlHelp);
         Log.d("itcamehere", onboardingUrlHelp);
-        onboardingUrlHelp = "https://app-server.example/RIA/journal.php";
+        onboardingUrlHelp = ServerSettings.appServer() + "RIA/journal.php";
         onboardingUrlHelp+=buildQueryString();
         try {
             fetchHomeImages(onboardingUrlHelp);

@@ -2,12 +2,12 @@ package com.example.motivationquotes.utils;
 
 import android.content.Context;
 
-import appbase.BaseApplication;
-import appbase.BaseInstaller;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import storage.CategoryCache;
 
-public final class App extends BaseApplication {
+public final class App extends MultiDexApplication {
     public static final Companion companion = new Companion();
     private static App instance;
     /**
@@ -24,7 +24,7 @@ public final class App extends BaseApplication {
         super.attachBaseContext(base);
         // Installed in attachBaseContext so it is in place before onCreate and before any other
         // component starts.
-        BaseInstaller.install(this);
+        MultiDex.install(this);
     }
 
     public final void initialize() {

@@ -17,8 +17,8 @@ import daily.selfcare.affirmations.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.QuoteCategory;
-import model.QuoteCollection;
+import models.QuoteCategory;
+import models.QuotesAPIModel;
 
 import storage.CategoryCache;
 
@@ -32,10 +32,10 @@ public final class QuotesAppWidget extends AppWidgetProvider {
             RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.app_widget);
 
             remoteView.setOnClickPendingIntent(R.id.appwidget_text, Companion.createPendingIntent(context));
-            QuoteCollection quotesList;
+            QuotesAPIModel quotesList;
             CategoryCache categoryCache = App.companion.getHelper();
             // A missing cache or an unset collection both leave quotesList null.
-            if (categoryCache == null || (quotesList = categoryCache.getQuoteCollection()) == null) {
+            if (categoryCache == null || (quotesList = categoryCache.getQuotesApiModel()) == null) {
                 quotesList = null;
             }
 

@@ -1,0 +1,5 @@
+package firebase.auth.internal;
+
+/** Which reCAPTCHA rules a RecaptchaClient follows. */
+interface RecaptchaPolicy {
+}

@@ -1,0 +1,22 @@
+package network
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The Retrofit client of the quotes server, at the address ServerSettings gives. */
+object ApiClient {
+    private var retrofit: Retrofit? = null
+
+    @JvmStatic
+    @Synchronized
+    fun getClient(): Retrofit? {
+        val baseUrl = ServerSettings.quotesServer()
+        if (retrofit?.baseUrl()?.toString() != baseUrl) {
+            retrofit = Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+        }
+        return retrofit
+    }
+}

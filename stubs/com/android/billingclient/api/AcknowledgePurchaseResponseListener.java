@@ -1,0 +1,6 @@
+// Stand-in for Play Billing, which no registry here serves: only the members this app calls.
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}

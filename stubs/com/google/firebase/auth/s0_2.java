@@ -1,0 +1,8 @@
+// Stand-in for firebase-auth, which no registry here serves: only the members this app calls.
+package com.google.firebase.auth;
+
+/** One provider's view of a user. */
+public interface s0_2 {
+    /** The provider id. */
+    String K();
+}
