@@ -1,6 +1,8 @@
 package s2
 
 import network.ServerSettings
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -10,5 +12,7 @@ object PremiumRetrofitClient {
         get() = Retrofit.Builder()
             .baseUrl(ServerSettings.appServer())
             .addConverterFactory(GsonConverterFactory.create())
+            // Replies are handed to the main thread, where the screens use them.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
 }
