@@ -50,6 +50,11 @@ final class TestSupport {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
+    /** The preferences file named after the package, which holds the purchase flags. */
+    static SharedPreferences appPrefs() {
+        return prefs(RuntimeEnvironment.getApplication().getPackageName());
+    }
+
     static void setOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
