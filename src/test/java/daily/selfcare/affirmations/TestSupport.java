@@ -24,14 +24,14 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /** Shared by the tests: the stub server the app is pointed at, and waiting on the main looper. */
-final class TestSupport {
+public final class TestSupport {
     private static StubServer server;
 
     private TestSupport() {
     }
 
     /** Starts the stub server once and points both server settings at it. */
-    static synchronized void pointAppAtStubServer() throws IOException {
+    public static synchronized void pointAppAtStubServer() throws IOException {
         if (server == null) {
             server = new StubServer(StubServer.DATA, 0);
         }
@@ -40,28 +40,28 @@ final class TestSupport {
     }
 
     /** A fresh WorkManager with an in-memory database, as the platform would start it. */
-    static void startWorkManager() {
+    public static void startWorkManager() {
         Configuration configuration = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration,
                 new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
     }
 
-    static SharedPreferences prefs(String name) {
+    public static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /** The preferences file named after the package, which holds the purchase flags. */
-    static SharedPreferences appPrefs() {
+    public static SharedPreferences appPrefs() {
         return prefs(RuntimeEnvironment.getApplication().getPackageName());
     }
 
-    static void setOffline() {
+    public static void setOffline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** Lays the list out at a phone's size and binds the cards at and around the given position. */
-    static void layoutAt(RecyclerView list, int position) {
+    public static void layoutAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
@@ -69,7 +69,7 @@ final class TestSupport {
     }
 
     /** Runs the main looper until the condition holds, for up to ten seconds. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -83,7 +83,7 @@ final class TestSupport {
     }
 
     /** The class name of the activity the given one started last. */
-    static String nextStarted(Activity activity) {
+    public static String nextStarted(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
