@@ -10,10 +10,10 @@ final class AppForegroundListener implements BackgroundDetector.BackgroundStateC
     }
 
     @Override
-    public final void onBackgroundStateChanged(boolean state) {
+    public final void onBackgroundStateChanged(boolean background) {
         // Coming to the foreground always refreshes; going to the background refreshes only when
         // the owner has work pending.
-        if (state) {
+        if (!background) {
             AuthStateOwner.setForegroundFlag(this.owner, true);
             this.owner.refresh();
             return;
