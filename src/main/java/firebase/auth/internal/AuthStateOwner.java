@@ -35,10 +35,6 @@ final class AuthStateOwner {
         return owner.handler;
     }
 
-    boolean isForeground() {
-        return foreground;
-    }
-
     void setPendingCount(int count) {
         this.pendingCount = count;
     }

@@ -73,7 +73,10 @@ public class ThemesTest {
             String font = FONTS.get(position);
             View card = card(grid, position);
             assertEquals(font, FREE.contains(font) ? View.INVISIBLE : View.VISIBLE, card.findViewById(R.id.theme_lock).getVisibility());
-            assertEquals(font, textColour(themes, font), ((TextView) card.findViewById(R.id.tv_abcd)).getCurrentTextColor());
+            TextView title = card.findViewById(R.id.tv_abcd);
+            assertEquals(font, textColour(themes, font), title.getCurrentTextColor());
+            int fontId = themes.getResources().getIdentifier(font, "font", themes.getPackageName());
+            assertSame(font, ResourcesCompat.getFont(themes, fontId), title.getTypeface());
         }
         TestSupport.appPrefs().edit().putBoolean("purchased", true).commit();
         RecyclerView paid = Robolectric.buildActivity(ThemesActivity.class).setup().get().findViewById(R.id.rv_themes);

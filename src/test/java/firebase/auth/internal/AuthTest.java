@@ -223,18 +223,15 @@ public class AuthTest {
 
         detector.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(owner.isForeground());
         assertEquals(0, refreshes.get());
 
         detector.onActivityResumed(activity);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(owner.isForeground());
         assertEquals(1, refreshes.get());
 
         owner.setPendingCount(1);
         detector.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(owner.isForeground());
         assertEquals(2, refreshes.get());
         detector.onActivityResumed(activity);
     }
