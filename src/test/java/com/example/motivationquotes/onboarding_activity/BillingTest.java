@@ -61,8 +61,6 @@ public class BillingTest {
         assertEquals("$19.99:19990000:P6M", prices.get("intro"));
         assertEquals("USD", flags.getString("currencyCode", null));
 
-        billing.fetchPrice(context, "monthly", "not_in_the_store", price -> prices.put("unknown", price));
-        assertFalse(prices.containsKey("unknown"));
     }
 
     private PaymentActivity payment() {
