@@ -14,13 +14,16 @@ object ApiClient {
     fun getClient(): Retrofit? {
         val baseUrl = ServerSettings.quotesServer()
         if (retrofit?.baseUrl()?.toString() != baseUrl) {
-            retrofit = Retrofit.Builder()
-                .baseUrl(baseUrl)
-                .addConverterFactory(GsonConverterFactory.create())
-                // Replies are handed to the main thread, where the screens use them.
-                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
-                .build()
+            retrofit = create(baseUrl)
         }
         return retrofit
     }
+
+    /** A Retrofit client of the server at baseUrl, reading JSON replies. */
+    fun create(baseUrl: String): Retrofit = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .addConverterFactory(GsonConverterFactory.create())
+        // Replies are handed to the main thread, where the screens use them.
+        .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
+        .build()
 }

@@ -50,13 +50,7 @@ public final class BillingClient {
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
-        synchronized (Store.class) {
-            for (Purchase purchase : Store.OWNED) {
-                if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
-                    purchase.acknowledged = true;
-                }
-            }
-        }
+        Store.acknowledge(params.purchaseToken);
         responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
     }
 

@@ -82,6 +82,14 @@ public final class Store {
         return purchases;
     }
 
+    static synchronized void acknowledge(String purchaseToken) {
+        for (Purchase purchase : OWNED) {
+            if (purchase.getPurchaseToken().equals(purchaseToken)) {
+                purchase.acknowledged = true;
+            }
+        }
+    }
+
     static synchronized Integer takeNextFlowState() {
         Integer state = nextFlowState;
         nextFlowState = null;
