@@ -553,7 +553,7 @@ public final class PaymentActivity extends AppCompatActivity {
         SharedPreferences sixMonthPrefs = this.prefs;
         // Written by save6MonthPrice once the billing price fetch returns. On a first run this is
         // still empty, so only "*" is shown.
-        String sixMonthText = String.valueOf(sixMonthPrefs != null ? sixMonthPrefs.getString("6month", "") : null);
+        String sixMonthText = String.valueOf(sixMonthPrefs != null ? sixMonthPrefs.getString("6month", "") : null).split("b;b")[0];
 
         SharedPreferences macroPrefs = this.prefs;
         String sixM = String.valueOf(macroPrefs != null ? macroPrefs.getString("sixmonthmacro", "") : null);
@@ -614,7 +614,7 @@ public final class PaymentActivity extends AppCompatActivity {
         /*monthly*/
 
         SharedPreferences monthlyPrefs = this.prefs;
-        String monthlyText = String.valueOf(monthlyPrefs != null ? monthlyPrefs.getString("monthly", "") : null);
+        String monthlyText = String.valueOf(monthlyPrefs != null ? monthlyPrefs.getString("monthly", "") : null).split("b;b")[0];
         monthlyprice.setText(monthlyText);
 
 

@@ -117,15 +117,14 @@ public final class PricingActivity extends AppCompatActivity {
             openHomeScreen(this, l);
         });
 
-        // The "6month" value is expected as segments joined by "||"; only the first segment is
-        // shown as the price. With "4.99||x" the text reads "3 days free, then just 4.99 /6
-        // month".
+        // The stored "6month" value is the price followed by "b;b" and the billing data; only the
+        // price before it is shown, as in "3 days free, then just $19.99 /6 month".
         String str = this.prefs != null ? this.prefs.getString("6month", "") : null;
 
         // A split result with no elements would make get(0) throw; the empty catch leaves the text
         // unchanged in that case.
         try {
-            List<String> parts = str != null ? StringsKt.split(str, new String[]{"||"}, false, 0) : null;
+            List<String> parts = str != null ? StringsKt.split(str, new String[]{"b;b"}, false, 0) : null;
             aboveContinueText.setText("3 days free, then just " + (parts != null ? parts.get(0) : null) + " /6 month");
         } catch (Exception e) {
         }
@@ -134,7 +133,7 @@ public final class PricingActivity extends AppCompatActivity {
         closeButton.setOnClickListener((l) -> {
             proceedToPayment(this, l);
         });
-        String monthlyPrice = this.prefs != null ? this.prefs.getString("monthly", "") : null;
+        String monthlyPrice = this.prefs != null ? this.prefs.getString("monthly", "").split("b;b")[0] : null;
         // This value is only logged; the displayed line below is rebuilt from the monthly price
         // alone.
         String text = this.prefs != null ? this.prefs.getString("6month", "") : null;

@@ -126,7 +126,8 @@ public class NewOnboardingTest {
         goals.findViewById(R.id.continue_goals).performClick();
         assertEquals(PricingActivity.class.getName(), TestSupport.nextStarted(goals));
 
-        prefs.edit().putString("monthly", "$4.99").putString("6month", "$19.99||19990000").commit();
+        Robolectric.buildActivity(GetStartedActivity.class).setup();
+        TestSupport.waitFor(() -> prefs.contains("monthly") && prefs.contains("6month"));
         PricingActivity pricing = Robolectric.buildActivity(PricingActivity.class).setup().get();
         assertEquals("Only $4.99 /month, billed annually", text(pricing, R.id.textMonth));
         assertEquals("3 days free, then just $19.99 /6 month", text(pricing, R.id.tv_above_continue));
@@ -136,7 +137,8 @@ public class NewOnboardingTest {
 
     @Test
     public void paymentPlansLinksAndBack() {
-        prefs.edit().putString("lifetime", "$29.99||29990000").putString("monthly", "$4.99").putString("6month", "$19.99").commit();
+        Robolectric.buildActivity(PaymentActivity.class).setup();
+        TestSupport.waitFor(() -> prefs.contains("lifetime") && prefs.contains("monthly") && prefs.contains("6month"));
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class).setup().get();
         assertEquals("$29.99", text(payment, R.id.tv_lifetime_price));
         assertEquals("$19.99*", text(payment, R.id.tv_sixmonth_price));
