@@ -79,18 +79,17 @@ public final class GoalsAdapter extends RecyclerView.Adapter<
         for (int i = 0; i<selectedStates.size(); i++){
             Integer num  = selectedStates.get(i);
             editedText.append(num).append(",");
-            // The edit is never committed or applied, so nothing is written. The loop also
-            // rebuilds the string on every bind, so the work grows with list size.
-            preferences.edit().putString("string", editedText.toString());
+            // The loop rebuilds the string on every bind, so the work grows with list size.
+            preferences.edit().putString("string", editedText.toString()).apply();
         }
 
-        // One 0 is appended on each bind, so selectedStates is indexed by position only while
-        // items are bound once, in order, from 0. A rebind adds extra entries, and binding out of
-        // order puts states at the wrong indexes.
-        selectedStates.add(0);
-        // Resets to the unselected look on every bind, even if the stored state for this position
-        // is 1.
+        // selectedStates holds one entry per position, 0 until the card is toggled, so a rebind
+        // keeps the state.
+        while (selectedStates.size() <= position) selectedStates.add(0);
+        // Binds with the unselected look; a card whose state is 1 is given the selected look
+        // below.
         holder.cardView.setBackgroundResource(R.drawable.button_background);
+        holder.goalTextView.setTextColor(activity.getColor(R.color.black));
         holder.goalTextView.setText(goals.get(position).getTitle());
         holder.cardView.setOnClickListener(view -> {
             // Clicking toggles between 0 and 1. The selected background depends on the package
@@ -110,5 +109,10 @@ public final class GoalsAdapter extends RecyclerView.Adapter<
                 selectedStates.set(position, 0);
             }
         });
+        // The click above turns an unselected card to the selected look.
+        if (selectedStates.get(position) == 1) {
+            selectedStates.set(position, 0);
+            holder.cardView.callOnClick();
+        }
     }
 }

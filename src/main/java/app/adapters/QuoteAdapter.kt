@@ -49,7 +49,8 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
 
     private var activity=context
     private val quotes = quotesList
-    private var signedIn = false
+    // The positions whose heart is in its second state; each card toggles on its own.
+    private val signedIn = HashSet<Int>()
     private val emptyActivity=HomeActivity()
     /**
      * Opened under the same "prefs.xml" name that onBindViewHolder reads again on every bind, so
@@ -153,7 +154,8 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
         }
         // The length bands are under 55, 55 through 110, and over 110 characters, mapped to 40, 30
         // and 25 sp. A 54-character quote gets 40 sp with extra line spacing, and a 111-character
-        // quote gets 25 sp.
+        // quote gets 25 sp with the normal spacing, which a recycled card is reset to first.
+        holder.quoteText.setLineSpacing(0f, 1f)
         if (cardLength < 55) {
             holder.quoteText.setTextSize(40f)
             holder.quoteText.setLineSpacing(10f, 1f)
@@ -463,8 +465,7 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
         fun onLikeClick(view: View, logSignInState: Boolean) {
 
             activity.onItemClick(holder.favIcon, position)
-            if (signedIn) {
-                signedIn = false
+            if (signedIn.remove(position)) {
 
                 val alreadySignedIn =
                     sharedPreferencesTheme.getBoolean(
@@ -523,8 +524,9 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
                     }
                 }
 
-                // Only michroma and ubuntu get a tinted empty heart here. Right after, line 520
-                // sets favempty again without a tint, replacing that drawable.
+                // The empty heart is set first; only michroma and ubuntu then replace it with a
+                // tinted one.
+                holder.favIcon.setImageResource(R.drawable.favempty)
                 if (clickedFont != "") {
                     when (clickedFont) {
                         "michroma" -> {
@@ -560,7 +562,6 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
                 }
 
                 holder.quoteText.text
-                holder.favIcon.setImageResource(R.drawable.favempty)
 
             } else {
 
@@ -573,7 +574,7 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
 
                 holder.favIcon.setImageResource(R.drawable.fav)
                 activity.onSignOut()
-                signedIn = true
+                signedIn.add(position)
             }
         }
 
@@ -631,6 +632,15 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
             } catch (e: Exception) {
                 Log.d("shareimage", "bitmap error " + e.message)
                 e.printStackTrace()
+                // Without a whole image there is nothing to share: the sheet closes.
+                try {
+                    fileOutputStream.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+                Toast.makeText(activity, "Could not create the image", Toast.LENGTH_SHORT).show()
+                dialog.cancel()
+                return
             }
 
 
@@ -900,9 +910,8 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
             instagram.setOnClickListener( ::shareToInstagram)
 
 
-            // The theme background is skipped in random mode. On IOException the icons stay hidden
-            // and the card background is not reset. initTts runs whether the wallpaper succeeded
-            // or not.
+            // The theme background is skipped in random mode. The icons and the card background
+            // are restored whether the wallpaper succeeded or not, and so initTts runs.
             fun setWallpaper(view: View){
                 val wallpaperManager = WallpaperManager.getInstance(activity)
 
@@ -915,14 +924,16 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
                 try {
 
                     wallpaperManager.setBitmap(createViewBitmap(holder.card))
-                    holder.shareIcon.visibility = View.VISIBLE
-                    holder.favIcon.visibility = View.VISIBLE
-                    holder.card.setBackgroundResource(R.color.fui_transparent)
 
                     Toast.makeText(activity, "Wallpaper set!", Toast.LENGTH_SHORT).show()
                     dialog.cancel()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    Toast.makeText(activity, "Could not set the wallpaper", Toast.LENGTH_SHORT).show()
+                } finally {
+                    holder.shareIcon.visibility = View.VISIBLE
+                    holder.favIcon.visibility = View.VISIBLE
+                    holder.card.setBackgroundResource(R.color.fui_transparent)
                 }
                 try {
                     activity.initTts()

@@ -429,19 +429,19 @@ public final class ThemesAdapter extends RecyclerView.Adapter<
         // reached through this call.
         String fontName = sharedPreferences.getString("ClickedFont", "");
 
-        // When no theme has been saved yet (id 0), position 1 is marked, but the equality check
-        // right after overrides this on every bind.
+        // When no theme has been saved yet (id 0), position 1 is marked, and the equality check
+        // right after leaves that mark in place.
         if (sharedPreferences.getInt("ClickedTheme", 0) == 0){
             if (position == 1) {
                 holder.selectedView.setVisibility(View.VISIBLE);
             }
         }
 
-        // Objects.equals handles a null font: with the default "" no card matches, so the default
-        // position mark above is hidden again.
+        // Objects.equals handles a null font: with the default "" no card matches, and every card
+        // but the default position's mark above is hidden.
         if (Objects.equals(fontName, themes.get(position).getFont())){
             holder.selectedView.setVisibility(View.VISIBLE);
-        } else{
+        } else if (sharedPreferences.getInt("ClickedTheme", 0) != 0 || position != 1) {
             holder.selectedView.setVisibility(View.INVISIBLE);
         }
         if (fontName!=null) {

@@ -63,7 +63,7 @@ public class CategoriesTest {
         try {
             RecyclerView cached = grid(Robolectric.buildActivity(CategoriesActivity.class).setup().get());
             assertEquals("Self Love", name(cached, 2));
-            assertEquals("Calm", name(cached, 5).trim());
+            assertEquals("Calm", name(cached, 5));
         } finally {
             System.clearProperty("quotes.server");
         }

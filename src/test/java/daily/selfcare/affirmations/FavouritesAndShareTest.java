@@ -2,6 +2,7 @@ package daily.selfcare.affirmations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,39 @@ public class FavouritesAndShareTest {
         TestSupport.layoutAt(list, 0);
         assertEquals(quote, ((TextView) firstCard(favorites).findViewById(R.id.tv_quotes)).getText().toString());
         assertEquals("Favorites", ((TextView) favorites.findViewById(R.id.category_home)).getText().toString());
+
+        favorites.onReachedEnd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void eachHeartTogglesOnItsOwnAndSavesTheQuoteClickedEvenAfterMoreLoad() {
+        HomeActivity home = home();
+        RecyclerView list = home.findViewById(R.id.recycler_quotes);
+        firstCard(home).findViewById(R.id.fav).performClick();
+        TestSupport.layoutAt(list, 1);
+        View second = list.findViewHolderForAdapterPosition(1).itemView;
+        String quote = ((TextView) second.findViewById(R.id.tv_quotes)).getText().toString();
+        second.findViewById(R.id.fav).performClick();
+        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        second.findViewById(R.id.fav).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(home).getNextStartedActivityForResult();
+        assertNotNull(signIn);
+
+        // More quotes load and the list is shuffled again before the sign-in answer comes.
+        for (int loads = 1; loads < 10; loads++) {
+            int count = (loads + 1) * HomeTest.GENERAL.size();
+            TestSupport.layoutAt(list, list.getAdapter().getItemCount() - 1);
+            TestSupport.waitFor(() -> list.getAdapter().getItemCount() == count);
+            TestSupport.layoutAt(list, 1);
+            if (!quote.equals(((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_quotes)).getText().toString())) {
+                break;
+            }
+        }
+        shadowOf(home).receiveResult(signIn.intent, Activity.RESULT_OK, signInAnswer("Sam Roe"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(quote), saved("positive", "Sam Roe"));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,6 +83,26 @@ public class HomeTest {
         assertEquals(0, quotes(home).getAdapter().getItemCount());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.waitFor(() -> quotes(home).getAdapter().getItemCount() == GENERAL.size());
+    }
+
+    @Test
+    public void failedRequestOffersRetryWhichLoads() throws Exception {
+        System.setProperty("quotes.server", "http://127.0.0.1:9/");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        TestSupport.pointAppAtStubServer();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.no_internet), org.robolectric.Shadows.shadowOf(dialog).getMessage().toString());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.progressBar).getVisibility());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(() -> quotes(home).getAdapter().getItemCount() == GENERAL.size());
+    }
+
+    @Test
+    public void leavingHomeShutsItsSpeechEngineDown() {
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.destroy();
+        assertTrue(org.robolectric.Shadows.shadowOf(controller.get().tts).isShutdown());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import data.QuoteStore;
@@ -71,7 +72,8 @@ public class QuoteNotificationsTest {
         assertEquals(84, intervalMinutes(first.get(0)));
         assertFalse(TestSupport.prefs("prefs.xml").getBoolean("notifyMorning", true));
 
-        TestSupport.prefs("prefs.xml").edit().putString("NotificationNumber", "3").commit();
+        TestSupport.prefs("prefs.xml").edit().putString("NotificationNumber", "3")
+                .putString("StartTime", "10:00").putString("EndTime", "21:00").commit();
         Robolectric.buildActivity(HomeActivity.class).setup();
         List<WorkInfo> second = tagged();
         assertEquals(2, second.size());
@@ -82,10 +84,33 @@ public class QuoteNotificationsTest {
             } else {
                 enqueued++;
                 assertEquals(WorkInfo.State.ENQUEUED, work.getState());
-                assertEquals(280, intervalMinutes(work));
+                assertEquals(11 * 60 / 3, intervalMinutes(work));
             }
         }
         assertEquals(1, enqueued);
+    }
+
+    @Test
+    public void oneADayIsTheDailyWorkOnly() throws Exception {
+        TestSupport.prefs("prefs.xml").edit().putString("NotificationNumber", "1").putBoolean("OneNotification", true).commit();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        List<WorkInfo> work = tagged();
+        assertEquals(1, work.size());
+        assertEquals(24 * 60, intervalMinutes(work.get(0)));
+    }
+
+    @Test
+    public void intervalWorkIsEnqueuedWhateverTheLanguage() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        List<WorkInfo> work = tagged();
+        assertEquals(1, work.size());
+        assertEquals(84, intervalMinutes(work.get(0)));
     }
 
     @Test

@@ -88,7 +88,7 @@ class CategoriesActivity : AppCompatActivity() {
                             categoryNames.add(name)
 
                             // The whole list so far is re-serialized with List.toString, giving
-                            // "[a, b, c]"; onCreate later strips the brackets and splits on commas
+                            // "[a, b, c]"; onCreate later strips the brackets and splits on ", "
                             // to rebuild it.
                             val jsonCategoryNames = categoryNames.toString()
                             Log.d("yoooossu", categoryNames.toString())
@@ -204,10 +204,10 @@ class CategoriesActivity : AppCompatActivity() {
         // A cached list means no request is made, so the categories are fetched at most once until
         // this key is cleared.
         if (!jsonCategoryNames.isNullOrEmpty()) {
-            // Splitting on "," alone keeps the space that followed each comma, so every name after
-            // the first starts with a space, e.g. "[a, b]" becomes "a" and " b".
+            // List.toString joins the names with ", ", so splitting on that gives them back as
+            // stored, e.g. "[a, b]" becomes "a" and "b".
             val stringList: List<String> =
-                jsonCategoryNames.replace("[", "").replace("]", "").trim().split(",")
+                jsonCategoryNames.replace("[", "").replace("]", "").trim().split(", ")
 
             for (stringElement in stringList) {
                 val categoized: Category = Category(stringElement)

@@ -66,6 +66,7 @@ QuoteAdapter.AuthCallback{
     lateinit var tts: TextToSpeech
 
     private var selectedPosition: Int? = null
+    private var selectedQuote: String? = null
     private var notificationNumber = 10
     lateinit var mDatabase: FirebaseDatabase
 
@@ -276,8 +277,8 @@ QuoteAdapter.AuthCallback{
         }
         // Order matters here. enableMorningNotification turns a false "notifyMorning" back to true
         // and cancels the tagged work, so the scheduleIntervalNotification call below then
-        // consumes the flag. By the time scheduleDailyNotification checks it, the flag is already
-        // false.
+        // consumes the flag, unless one notification a day is chosen: that one is left to
+        // scheduleDailyNotification.
         enableMorningNotification()
         scheduleIntervalNotification()
         try {
@@ -313,7 +314,7 @@ QuoteAdapter.AuthCallback{
                     alertDialog.setTitle(toastMsg)
                     alertDialog.setMessage(message)
                     // Retry calls loadQuotes without checking connectivity again. A request that
-                    // fails only gets logged by onFailure, and the progress bar stays visible.
+                    // fails offers Retry again from onFailure.
                     alertDialog.setButton(getString(R.string.retry)) { dialog, which ->
                         loadQuotes(generalCategory)
                     }
@@ -606,6 +607,12 @@ QuoteAdapter.AuthCallback{
 
     }
 
+    override fun onDestroy() {
+        // initTts leaves tts unset when the engine could not be created.
+        if (::tts.isInitialized) tts.shutdown()
+        super.onDestroy()
+    }
+
     private fun configureGoogleSignIn() {
         val gso =
                 "YOUR_WEB_CLIENT_ID.apps.googleusercontent.com".let {
@@ -643,6 +650,14 @@ QuoteAdapter.AuthCallback{
         call?.enqueue(object : Callback<QuotesAPIModel> {
             override fun onFailure(call: Call<QuotesAPIModel>, t: Throwable) {
                 Log.d("TAG", t.message.toString())
+                progressBar.visibility = View.INVISIBLE
+                val alertDialog = AlertDialog.Builder(this@HomeActivity).create()
+                alertDialog.setTitle(getString(R.string.no_connection))
+                alertDialog.setMessage(getString(R.string.no_internet))
+                alertDialog.setButton(getString(R.string.retry)) { dialog, which ->
+                    loadQuotes(category)
+                }
+                alertDialog.show()
             }
 
             override fun onResponse(call: Call<QuotesAPIModel>, response: Response<QuotesAPIModel>) {
@@ -736,11 +751,12 @@ QuoteAdapter.AuthCallback{
 
 
     /**
-     * Both the position and the view are kept so that a later sign-in can save this quote as a
-     * favourite.
+     * The position, its quote and the view are kept so that a later sign-in can save this quote
+     * as a favourite.
      */
     override fun onItemClick(view: View, position: Int) {
         selectedPosition = position
+        selectedQuote = quotesList.getOrNull(position)?.text
         viewFromFav = view
     }
 
@@ -761,12 +777,12 @@ QuoteAdapter.AuthCallback{
         val child: DatabaseReference? = mDatabaseReferenceFavs?.child(accountName)
         val dbReference2 = child?.child("favourites")?.h()
 
-        // selectedPosition comes from onItemClick. It is null until an item has been clicked, and
+        // selectedQuote comes from onItemClick. It is null until an item has been clicked, and
         // in that case nothing is written.
-        if (selectedPosition !=null ){
-            // This indexes the current quotesList. If the list was reshuffled or rebuilt after the
-            // click, the position may now point at a different quote.
-            val quote1 = quotesList[selectedPosition!!].text
+        if (selectedQuote !=null ){
+            // The quote was taken at the click, so a reshuffle or rebuild of the list since then
+            // does not change it.
+            val quote1 = selectedQuote
             dbReference2?.i(quote1)
 
         }
@@ -824,8 +840,10 @@ QuoteAdapter.AuthCallback{
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
                     Log.d("yes doneeeqq", dataSnapshot.f().toString())
                     val children = dataSnapshot.child("favourites").children
-                    // Each favourite is appended and the adapter rebuilt inside the loop. With no
-                    // "favourites" children, the progress bar is never hidden.
+                    // The list is refilled from the stored favourites, so a reload adds no
+                    // repeats. Each favourite is appended and the adapter rebuilt inside the
+                    // loop. With no "favourites" children, the progress bar is never hidden.
+                    quotesList.clear()
                     for (child in children) {
                         val item = child.key
                         val quotee: String = child.f().toString()
@@ -1109,7 +1127,7 @@ QuoteAdapter.AuthCallback{
             // runs first while it is true clears it and enqueues its work, so the later call does
             // nothing until the flag is set back to true.
             val workBuilder: PeriodicWorkRequest = PeriodicWorkRequest.Builder(
-                    Notify::class.java, (24 * 1).toLong(), TimeUnit.MINUTES
+                    Notify::class.java, (24 * 1).toLong(), TimeUnit.HOURS
             )
                     .setConstraints(Constraints.NONE)
                     .setInitialDelay(time_to_show, TimeUnit.MINUTES)
@@ -1127,22 +1145,23 @@ QuoteAdapter.AuthCallback{
         val notificationNumber: Int? = preferences?.getString("NotificationNumber", "10")?.toInt()
         try {
             // Only the time part after the space is used; the date part is skipped by the first
-            // nextToken.
-            val str = "2020-02-27 08:00:00"
+            // nextToken. The start and end are the times NotificationActivity saved.
+            val str = "2020-02-27 " + preferences!!.getString("StartTime", "08:00") + ":00"
             val st = StringTokenizer(str)
             st.nextToken()
             val time = st.nextToken()
 
             // "hh" is the 12-hour field. 08 parses as a morning hour because no AM/PM marker is
-            // present.
+            // present, and a lenient 13 to 23 as an afternoon one. The AM/PM markers are English
+            // whatever the device's language, as "10:00 pm" below needs.
             val sdf = SimpleDateFormat("hh:mm:ss")
-            val sdfs = SimpleDateFormat("hh:mm a")
+            val sdfs = SimpleDateFormat("hh:mm a", Locale.US)
             val dt = sdf.parse(time)
             val formattedTime = sdfs.format(dt)
             Log.d("aaaaaaa", "${sdfs.format(dt)}")
-            val format = SimpleDateFormat("hh:mm aa")
+            val format = SimpleDateFormat("hh:mm aa", Locale.US)
             val date1 = format.parse(formattedTime)
-            val date2 = format.parse("10:00 pm")
+            val date2 = format.parse(sdfs.format(sdf.parse(preferences!!.getString("EndTime", "22:00") + ":00")))
             Log.d("aaaaaaa", "$date1")
             // Whole hours are taken before multiplying by 60, so any minutes in the difference are
             // dropped. For 08:00 AM against 10:00 PM: 50,400,000 ms / 3,600,000 = 14 hours, and 14
@@ -1154,7 +1173,8 @@ QuoteAdapter.AuthCallback{
             // ArithmeticException, which the surrounding catch swallows, so nothing is scheduled.
             var interval = valueInMinutes.toLong() / timesADay!!.toInt()
             Log.d("TAG-cardImageInterval", interval.toString())
-            if (preferences!!.getBoolean("notifyMorning", true)) {
+            // One notification a day is the daily 09:00 one, so no interval work is enqueued.
+            if (timesADay != 1 && preferences!!.getBoolean("notifyMorning", true)) {
                 preferences!!.edit().putBoolean("notifyMorning", false).apply()
                 val workBuilder: PeriodicWorkRequest = PeriodicWorkRequest.Builder(
                         Notify::class.java, (interval * 1), TimeUnit.MINUTES

@@ -32,7 +32,7 @@ public final class NotificationActivity extends AppCompatActivity {
      * "NotificationNumber", and sets the time rows and the minus button to match the new count.
      * Visibility 4 is INVISIBLE and 0 is VISIBLE, so hidden rows keep their space in the layout.
      */
-    private static final void decreaseNotificationCount(Ref.IntRef noOfNotification, TextView countText, Ref.ObjectRef aa, SharedPreferences sharedPreferences, ConstraintLayout secondLayout, ConstraintLayout thirdLayout, Button minusButton, TextView startAt, TextView notifyStart, View view) {
+    private static final void decreaseNotificationCount(Ref.IntRef noOfNotification, TextView countText, Ref.ObjectRef aa, SharedPreferences sharedPreferences, ConstraintLayout secondLayout, ConstraintLayout thirdLayout, Button minusButton, TextView startAt, TextView notifyStart, Ref.ObjectRef date, Ref.ObjectRef strTime, Date defaultDate, View view) {
         --noOfNotification.element;
         countText.setText(noOfNotification.element + "X");
         // The text shown, including the "X" suffix, is copied into aa, so aa holds a value like
@@ -55,6 +55,8 @@ public final class NotificationActivity extends AppCompatActivity {
             secondLayout.setVisibility(0);
             startAt.setText("Time at");
             notifyStart.setText("09:00");
+            strTime.element = "09:00";
+            date.element = defaultDate;
             SharedPreferences.Editor editor1 = sharedPreferences.edit();
             editor1.putBoolean("OneNotification", true).apply();
             minusButton.setClickable(true);
@@ -64,7 +66,7 @@ public final class NotificationActivity extends AppCompatActivity {
             thirdLayout.setVisibility(0);
             minusButton.setClickable(true);
             SharedPreferences.Editor editor1 = sharedPreferences.edit();
-            editor1.putBoolean("NoNotification", false).apply();
+            editor1.putBoolean("NoNotification", false).putBoolean("OneNotification", false).apply();
         }
     }
 
@@ -73,25 +75,26 @@ public final class NotificationActivity extends AppCompatActivity {
      * Handles the plus button. hiddenLayout is the third row and shownLayout the second, as passed
      * in by onCreate. The count has no upper bound here.
      */
-    private static final void increaseNotificationCount(Ref.IntRef noOfNotification, TextView countText, SharedPreferences sharedPreferences, ConstraintLayout hiddenLayout, ConstraintLayout shownLayout, TextView startAt, TextView notifyStart, Button minusButton, View view) {
+    private static final void increaseNotificationCount(Ref.IntRef noOfNotification, TextView countText, SharedPreferences sharedPreferences, ConstraintLayout hiddenLayout, ConstraintLayout shownLayout, TextView startAt, TextView notifyStart, Button minusButton, Ref.ObjectRef date, Ref.ObjectRef strTime, Date defaultDate, View view) {
         ++noOfNotification.element;
         countText.setText(noOfNotification.element + "X");
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("NotificationNumber", String.valueOf(noOfNotification.element)).apply();
         // Reaching 1 can only happen by coming up from 0, so the start row is shown again and
-        // relabelled. "NoNotification" is not cleared on this path and stays true until the count
-        // passes 1.
+        // relabelled, and "NoNotification" is cleared.
         if (noOfNotification.element == 1) {
             Log.d("haaaaaaaaaaaaa", "1");
             hiddenLayout.setVisibility(4);
             shownLayout.setVisibility(0);
             startAt.setText("Time at");
             notifyStart.setText("09:00");
+            strTime.element = "09:00";
+            date.element = defaultDate;
             SharedPreferences.Editor editor1 = sharedPreferences.edit();
-            editor1.putBoolean("OneNotification", true).apply();
+            editor1.putBoolean("OneNotification", true).putBoolean("NoNotification", false).apply();
         } else {
             SharedPreferences.Editor editor1 = sharedPreferences.edit();
-            editor1.putBoolean("NoNotification", false).apply();
+            editor1.putBoolean("NoNotification", false).putBoolean("OneNotification", false).apply();
             Log.d("haaaaaaaaaaaaa", "2");
             shownLayout.setVisibility(0);
             hiddenLayout.setVisibility(0);
@@ -119,7 +122,7 @@ public final class NotificationActivity extends AppCompatActivity {
 
     /**
      * The mirror of increaseStartTime. It subtracts 30 minutes, so 00:10 wraps back to 23:40.
-     * Neither the start nor the end time is saved to SharedPreferences.
+     * The start and end times are saved to SharedPreferences by openGoals.
      */
     private static final void decreaseStartTime(Calendar calendar, Ref.ObjectRef date, Ref.ObjectRef strTime, TextView timeText, View view) {
         calendar.setTime((Date) date.element);
@@ -156,12 +159,13 @@ public final class NotificationActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the count again before leaving. This way the stored value is in place even if neither
-     * count button was pressed and the default count never went through a click handler.
+     * Saves the count again before leaving, with the chosen start and end times. This way the
+     * stored value is in place even if neither count button was pressed and the default count
+     * never went through a click handler.
      */
-    private static final void openGoals(SharedPreferences sharedPreferences, Ref.IntRef noOfNotification, NotificationActivity activity, View view) {
+    private static final void openGoals(SharedPreferences sharedPreferences, Ref.IntRef noOfNotification, Ref.ObjectRef strTime, Ref.ObjectRef strTime1, NotificationActivity activity, View view) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("NotificationNumber", String.valueOf(noOfNotification.element)).apply();
+        editor.putString("NotificationNumber", String.valueOf(noOfNotification.element)).putString("StartTime", (String) strTime.element).putString("EndTime", (String) strTime1.element).apply();
         activity.startActivity(new Intent(activity, GoalsActivity.class));
     }
 
@@ -240,10 +244,10 @@ public final class NotificationActivity extends AppCompatActivity {
             final Calendar calendar1 = Calendar.getInstance();
 
 
-            noMinus.setOnClickListener(v -> decreaseNotificationCount(noOfNotification, notifyNo, aa, sharedPreferences, secondLayout, thirdLayout, noMinus, startAt, notifyStart, v));
+            noMinus.setOnClickListener(v -> decreaseNotificationCount(noOfNotification, notifyNo, aa, sharedPreferences, secondLayout, thirdLayout, noMinus, startAt, notifyStart, date, strTime, parsedStart, v));
 
 
-            noPlus.setOnClickListener(v -> increaseNotificationCount(noOfNotification, notifyNo, sharedPreferences, thirdLayout, secondLayout, startAt, notifyStart, noMinus, v));
+            noPlus.setOnClickListener(v -> increaseNotificationCount(noOfNotification, notifyNo, sharedPreferences, thirdLayout, secondLayout, startAt, notifyStart, noMinus, date, strTime, parsedStart, v));
 
             startPlus.setOnClickListener(v -> increaseStartTime(calendar, date, strTime, notifyStart, v));
             startMinus.setOnClickListener(v -> decreaseStartTime(calendar, date, strTime, notifyStart, v));
@@ -283,7 +287,7 @@ public final class NotificationActivity extends AppCompatActivity {
                 endPlus.setBackgroundResource(R.drawable.notification_white_border);
             }
 
-            continueButton.setOnClickListener(v -> openGoals(sharedPreferences, noOfNotification, this, v));
+            continueButton.setOnClickListener(v -> openGoals(sharedPreferences, noOfNotification, strTime, strTime1, this, v));
         } catch (ParseException e) {
             // Rethrows the ParseException as it is, without wrapping, so onCreate does not have to
             // declare it.

@@ -12,7 +12,7 @@ import com.example.motivationquotes.onboarding_activity.OnBoardingMainActivity;
 import daily.selfcare.affirmations.R;
 
 public final class SplashActivity extends AppCompatActivity {
-
+    private final Handler handler = new Handler();
 
     private static final void openOnboarding(SplashActivity activity) {
         activity.startActivity(new Intent(activity, OnBoardingMainActivity.class));
@@ -32,11 +32,18 @@ public final class SplashActivity extends AppCompatActivity {
         SharedPreferences preferences = this.getSharedPreferences("prefs.xml", 0);
         // "RanBefore" defaults to true, so onboarding is shown until some other code stores false.
         // Either path waits 2 seconds and then finishes the splash so Back does not return to it.
+        // Leaving the splash before then cancels the wait.
         if (preferences.getBoolean("RanBefore", true)) {
-            (new Handler()).postDelayed(() -> openOnboarding(this), 2000L);
+            handler.postDelayed(() -> openOnboarding(this), 2000L);
         } else {
-            (new Handler()).postDelayed(() -> openHome(this), 2000L);
+            handler.postDelayed(() -> openHome(this), 2000L);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

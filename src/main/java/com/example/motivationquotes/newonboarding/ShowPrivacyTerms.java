@@ -97,8 +97,8 @@ public class ShowPrivacyTerms extends AppCompatActivity {
         WebView webView = findViewById(R.id.privacyandtermsWebview);
         Intent intent = getIntent();
         webView.getSettings().setJavaScriptEnabled(true);
-        // The terms link uses http while the privacy link uses https.
-        String termsLink = "http://apps.example/wellness/terms.php?appname=" + getResources().getString(R.string.app_name);
+        // Both links use https.
+        String termsLink = "https://apps.example/wellness/terms.php?appname=" + getResources().getString(R.string.app_name);
         String privacyPolicyLink = "https://apps.example/wellness/privacy.php?appname=" + getString(R.string.app_name);
 
         // Both extras may be present; the terms page is then requested second and replaces the

@@ -624,8 +624,8 @@ public class OnBoardingMainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         iapHelper = new BillingManager(this, OnBoardingMainActivity.this);
-        // These static references point to the newest instance, and handleIntent uses appContext
-        // for restorePurchases.
+        // These static references point to the newest instance until it is destroyed, and
+        // handleIntent uses appContext for restorePurchases.
         appContext = this;
         activity = this;
         webView = (WebView) findViewById(R.id.webView);
@@ -683,5 +683,15 @@ public class OnBoardingMainActivity extends AppCompatActivity {
         changePrefUrl+="#change";
 
         handleIntent();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A newer instance may have taken the static references already; only this one's are let go.
+        if (activity == this) {
+            activity = null;
+            appContext = null;
+        }
+        super.onDestroy();
     }
 }

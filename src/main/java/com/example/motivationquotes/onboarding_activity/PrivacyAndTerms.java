@@ -113,9 +113,8 @@ public class PrivacyAndTerms extends AppCompatActivity {
 
         mWebview.getSettings().setJavaScriptEnabled(true); // enable javascript
 
-        // The terms page uses http while the privacy page uses https. Both append the app name
-        // unencoded as the appname query value.
-        String urlterms = "http://quotes-app.example/wellness/terms.php?appname="+getResources().getString(R.string.app_name);
+        // Both pages use https. Both append the app name unencoded as the appname query value.
+        String urlterms = "https://quotes-app.example/wellness/terms.php?appname="+getResources().getString(R.string.app_name);
         String urlprivacy = "https://quotes-app.example/wellness/privacy.php?appname="+getString(R.string.app_name);
 
 

@@ -41,9 +41,9 @@ public final class QuotesAppWidget extends AppWidgetProvider {
 
             List<QuoteCategory> categories = quotesList != null ? quotesList.getCategories() : null;
             List list = new ArrayList();
-            // Unboxing throws when there are no categories; the catch below then skips the update
+            // With no categories there are no quotes to pick from.
             Integer categoryCount = categories != null ? Integer.valueOf(categories.size()) : null;
-            int count = categoryCount;
+            int count = categoryCount != null ? categoryCount : 0;
             for (int k = 0; k < count; k++) {
                 for (Object quoteItem : categories.get(k).getQuotes()) {
                     list.add(quoteItem);
@@ -51,21 +51,23 @@ public final class QuotesAppWidget extends AppWidgetProvider {
             }
 
             Object[] array = list.toArray();
-            // Gives a value from 0 to length-1. With an empty list, indexing array[0] throws and
-            // the widget keeps its old text.
-            int randomNumber = (int) (Math.random() * ((double) array.length));
-            Log.d("quotewidget", array[randomNumber].toString());
-            String quote = array[randomNumber].toString();
-            remoteView.setTextViewText(R.id.appwidget_text, quote);
+            // Gives a value from 0 to length-1. With an empty list the widget shows the layout's
+            // text, the app's name, and still gets its click action.
+            if (array.length > 0) {
+                int randomNumber = (int) (Math.random() * ((double) array.length));
+                Log.d("quotewidget", array[randomNumber].toString());
+                String quote = array[randomNumber].toString();
+                remoteView.setTextViewText(R.id.appwidget_text, quote);
 
-            // Quotes longer than 40 characters get 14 instead of 16 in unit 2 (COMPLEX_UNIT_SP),
-            // so they fit the widget.
-            if (quote.length() > 40) {
+                // Quotes longer than 40 characters get 14 instead of 16 in unit 2 (COMPLEX_UNIT_SP),
+                // so they fit the widget.
+                if (quote.length() > 40) {
 
-                remoteView.setTextViewTextSize(R.id.appwidget_text, 2, 14.0f);
+                    remoteView.setTextViewTextSize(R.id.appwidget_text, 2, 14.0f);
 
-            } else {
-                remoteView.setTextViewTextSize(R.id.appwidget_text, 2, 16.0f);
+                } else {
+                    remoteView.setTextViewTextSize(R.id.appwidget_text, 2, 16.0f);
+                }
             }
             appWidgetManager.updateAppWidget(appWidgetId, remoteView);
         } catch (Exception e) {

@@ -75,6 +75,8 @@ public class NewOnboardingTest {
         View plus = activity.findViewById(R.id.how_plus);
         View second = activity.findViewById(R.id.second_ll);
         View third = activity.findViewById(R.id.third_ll);
+        activity.findViewById(R.id.start_plus).performClick();
+        assertEquals("09:30", text(activity, R.id.notifyStart));
         for (int i = 0; i < 9; i++) {
             minus.performClick();
         }
@@ -93,10 +95,12 @@ public class NewOnboardingTest {
         assertFalse(minus.isClickable());
 
         plus.performClick();
+        assertFalse(prefs.getBoolean("NoNotification", true));
         plus.performClick();
         assertEquals("2X", text(activity, R.id.notifyNo));
         assertEquals(View.VISIBLE, third.getVisibility());
         assertFalse(prefs.getBoolean("NoNotification", true));
+        assertFalse(prefs.getBoolean("OneNotification", true));
         assertTrue(minus.isClickable());
 
         activity.findViewById(R.id.start_plus).performClick();
@@ -107,6 +111,8 @@ public class NewOnboardingTest {
 
         activity.findViewById(R.id.continue_button).performClick();
         assertEquals("2", prefs.getString("NotificationNumber", null));
+        assertEquals("09:30", prefs.getString("StartTime", null));
+        assertEquals("21:00", prefs.getString("EndTime", null));
         assertEquals(GoalsActivity.class.getName(), TestSupport.nextStarted(activity));
     }
 
@@ -121,6 +127,14 @@ public class NewOnboardingTest {
         assertEquals("Self Esteem", title.getText().toString());
         card.performClick();
         assertEquals(goals.getColor(R.color.white), title.getCurrentTextColor());
+        // The selected card's holder is bound to another goal and back, as scrolling does.
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(0);
+        grid.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(goals.getColor(R.color.black), title.getCurrentTextColor());
+        assertEquals(R.drawable.button_background, shadowOf(card.findViewById(R.id.cv_goals).getBackground()).getCreatedFromResId());
+        grid.getAdapter().bindViewHolder(holder, 0);
+        assertEquals(goals.getColor(R.color.white), title.getCurrentTextColor());
+        assertEquals(R.drawable.green_card_background, shadowOf(card.findViewById(R.id.cv_goals).getBackground()).getCreatedFromResId());
         card.performClick();
         assertEquals(goals.getColor(R.color.black), title.getCurrentTextColor());
         goals.findViewById(R.id.continue_goals).performClick();

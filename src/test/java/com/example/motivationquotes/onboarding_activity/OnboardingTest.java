@@ -122,7 +122,7 @@ public class OnboardingTest {
         OnBoardingMainActivity activity = start(new Intent());
         WebClient client = (WebClient) shadowOf(activity.webView).getWebViewClient();
         String[][] links = {{"app://privacy", "https://quotes-app.example/wellness/privacy.php?appname=Affirmations"},
-                {"app://terms", "http://quotes-app.example/wellness/terms.php?appname=Affirmations"}};
+                {"app://terms", "https://quotes-app.example/wellness/terms.php?appname=Affirmations"}};
         for (String[] link : links) {
             client.shouldOverrideUrlLoading(activity.webView, link[0]);
             Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -136,7 +136,7 @@ public class OnboardingTest {
     public void legalPagesShowRetryOffline() {
         ShowPrivacyTerms online = Robolectric.buildActivity(ShowPrivacyTerms.class,
                 new Intent().putExtra("termsofuse", "termsofuse")).setup().get();
-        assertEquals("http://apps.example/wellness/terms.php?appname=Affirmations",
+        assertEquals("https://apps.example/wellness/terms.php?appname=Affirmations",
                 shadowOf((WebView) online.findViewById(R.id.privacyandtermsWebview)).getLastLoadedUrl());
 
         TestSupport.setOffline();
