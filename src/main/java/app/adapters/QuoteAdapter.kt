@@ -635,8 +635,8 @@ class QuoteAdapter  (context: HomeActivity, quotesList: ArrayList<Quote>)  : Rec
                 // Without a whole image there is nothing to share: the sheet closes.
                 try {
                     fileOutputStream.close()
-                } catch (e: IOException) {
-                    e.printStackTrace()
+                } catch (closeError: IOException) {
+                    closeError.printStackTrace()
                 }
                 Toast.makeText(activity, "Could not create the image", Toast.LENGTH_SHORT).show()
                 dialog.cancel()

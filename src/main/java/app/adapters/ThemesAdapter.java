@@ -437,8 +437,8 @@ public final class ThemesAdapter extends RecyclerView.Adapter<
             }
         }
 
-        // Objects.equals handles a null font: with the default "" no card matches, and every card
-        // but the default position's mark above is hidden.
+        // Objects.equals handles a null font: with the default "" no card matches, and every mark
+        // but the default position's above is hidden.
         if (Objects.equals(fontName, themes.get(position).getFont())){
             holder.selectedView.setVisibility(View.VISIBLE);
         } else if (sharedPreferences.getInt("ClickedTheme", 0) != 0 || position != 1) {
