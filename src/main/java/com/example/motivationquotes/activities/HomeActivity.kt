@@ -651,13 +651,17 @@ QuoteAdapter.AuthCallback{
             override fun onFailure(call: Call<QuotesAPIModel>, t: Throwable) {
                 Log.d("TAG", t.message.toString())
                 progressBar.visibility = View.INVISIBLE
-                val alertDialog = AlertDialog.Builder(this@HomeActivity).create()
-                alertDialog.setTitle(getString(R.string.no_connection))
-                alertDialog.setMessage(getString(R.string.no_internet))
-                alertDialog.setButton(getString(R.string.retry)) { dialog, which ->
-                    loadQuotes(category)
+                try {
+                    val alertDialog = AlertDialog.Builder(this@HomeActivity).create()
+                    alertDialog.setTitle(getString(R.string.no_connection))
+                    alertDialog.setMessage(getString(R.string.no_internet))
+                    alertDialog.setButton(getString(R.string.retry)) { dialog, which ->
+                        loadQuotes(category)
+                    }
+                    alertDialog.show()
+                } catch (e: Exception) {
+                    Log.d("Constants.TAG", "Show Dialog: " + e.message)
                 }
-                alertDialog.show()
             }
 
             override fun onResponse(call: Call<QuotesAPIModel>, response: Response<QuotesAPIModel>) {
