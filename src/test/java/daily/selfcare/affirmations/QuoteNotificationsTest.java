@@ -73,7 +73,7 @@ public class QuoteNotificationsTest {
         assertFalse(TestSupport.prefs("prefs.xml").getBoolean("notifyMorning", true));
 
         TestSupport.prefs("prefs.xml").edit().putString("NotificationNumber", "3")
-                .putString("StartTime", "10:00").putString("EndTime", "21:00").commit();
+                .putString("StartTime", "12:30").putString("EndTime", "21:00").commit();
         Robolectric.buildActivity(HomeActivity.class).setup();
         List<WorkInfo> second = tagged();
         assertEquals(2, second.size());
@@ -84,7 +84,7 @@ public class QuoteNotificationsTest {
             } else {
                 enqueued++;
                 assertEquals(WorkInfo.State.ENQUEUED, work.getState());
-                assertEquals(11 * 60 / 3, intervalMinutes(work));
+                assertEquals(8 * 60 / 3, intervalMinutes(work));
             }
         }
         assertEquals(1, enqueued);

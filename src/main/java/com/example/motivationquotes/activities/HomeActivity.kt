@@ -1155,17 +1155,15 @@ QuoteAdapter.AuthCallback{
             st.nextToken()
             val time = st.nextToken()
 
-            // "hh" is the 12-hour field. 08 parses as a morning hour because no AM/PM marker is
-            // present, and a lenient 13 to 23 as an afternoon one. The AM/PM markers are English
-            // whatever the device's language, as "10:00 pm" below needs.
-            val sdf = SimpleDateFormat("hh:mm:ss")
-            val sdfs = SimpleDateFormat("hh:mm a", Locale.US)
+            // The saved times are on the 24-hour clock, as NotificationActivity shows them.
+            val sdf = SimpleDateFormat("HH:mm:ss")
+            val sdfs = SimpleDateFormat("hh:mm a")
             val dt = sdf.parse(time)
             val formattedTime = sdfs.format(dt)
             Log.d("aaaaaaa", "${sdfs.format(dt)}")
-            val format = SimpleDateFormat("hh:mm aa", Locale.US)
+            val format = SimpleDateFormat("hh:mm aa")
             val date1 = format.parse(formattedTime)
-            val date2 = format.parse(sdfs.format(sdf.parse(preferences!!.getString("EndTime", "22:00") + ":00")))
+            val date2 = sdf.parse(preferences!!.getString("EndTime", "22:00") + ":00")
             Log.d("aaaaaaa", "$date1")
             // Whole hours are taken before multiplying by 60, so any minutes in the difference are
             // dropped. For 08:00 AM against 10:00 PM: 50,400,000 ms / 3,600,000 = 14 hours, and 14
