@@ -47,7 +47,7 @@ public final class DataSnapshot {
     }
 
     /** The value: a leaf's value, a map of the children, or null where nothing is. */
-    public Object f() {
+    public Object getValue() {
         return value;
     }
 }

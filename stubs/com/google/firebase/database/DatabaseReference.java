@@ -7,8 +7,6 @@ import android.os.Looper;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import database.ValueListener;
-
 /** A location in the tree, named by a slash-separated path. */
 public final class DatabaseReference {
     private static long lastPushTime;
@@ -26,7 +24,7 @@ public final class DatabaseReference {
     }
 
     /** A new child under a fresh key; keys made later sort after earlier ones. */
-    public DatabaseReference h() {
+    public DatabaseReference push() {
         long now = System.currentTimeMillis();
         synchronized (DatabaseReference.class) {
             pushCounter = now == lastPushTime ? pushCounter + 1 : 0;
@@ -36,7 +34,7 @@ public final class DatabaseReference {
     }
 
     /** Sets the value at this location, replacing what was there. */
-    public void i(Object value) {
+    public void setValue(Object value) {
         synchronized (database) {
             String[] names = path.split("/");
             Map<String, Object> node = database.root;
@@ -57,7 +55,7 @@ public final class DatabaseReference {
     }
 
     /** Answers the listener once, on the main thread, with what is at this location now. */
-    public void b(ValueListener listener) {
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
         DataSnapshot snapshot;
         synchronized (database) {
             Object node = database.root;

@@ -20,7 +20,7 @@ public final class FirebaseDatabase {
     }
 
     /** The reference at a path from the root. */
-    public DatabaseReference e(String path) {
+    public DatabaseReference getReference(String path) {
         return new DatabaseReference(this, path);
     }
 }

@@ -25,7 +25,9 @@ import com.example.motivationquotes.activities.HomeActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,8 +46,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import database.DatabaseFailure;
-import database.ValueListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesAndShareTest {
@@ -76,16 +76,16 @@ public class FavouritesAndShareTest {
 
     private static List<String> saved(String root, String account) {
         List<String> quotes = new ArrayList<>();
-        FirebaseDatabase.getInstance().e(root).child(account).b(new ValueListener() {
+        FirebaseDatabase.getInstance().getReference(root).child(account).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 for (DataSnapshot child : snapshot.child("favourites").getChildren()) {
-                    quotes.add((String) child.f());
+                    quotes.add((String) child.getValue());
                 }
             }
 
             @Override
-            public void onCancelled(DatabaseFailure failure) {
+            public void onCancelled(DatabaseError failure) {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();

@@ -34,8 +34,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
 import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import daily.selfcare.affirmations.R
 import app.adapters.QuoteAdapter
 import models.Quote
@@ -43,8 +45,6 @@ import models.QuotesAPIModel
 import network.ApiClient
 import network.ApiService
 import data.QuoteStore
-import database.DatabaseFailure
-import database.ValueListener
 import androidx.work.Constraints
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
@@ -769,17 +769,17 @@ QuoteAdapter.AuthCallback{
         // listed gives null, and every database call below then does nothing.
         val mDatabaseReferenceFavs : DatabaseReference? = if (getApplicationContext().packageName == "daily.motivational.quotes.free"){
 
-            mDatabase.e("motivation")
+            mDatabase.getReference("motivation")
 
         }else if (getApplicationContext().packageName == "daily.selfcare.affirmations"){
-            mDatabase.e("positive")
+            mDatabase.getReference("positive")
         }else if (getApplicationContext().packageName == "daily.bible.quotes.pictures"){
-            mDatabase.e("bible")
+            mDatabase.getReference("bible")
         }else{
             null
         }
         val child: DatabaseReference? = mDatabaseReferenceFavs?.child(accountName)
-        val dbReference2 = child?.child("favourites")?.h()
+        val dbReference2 = child?.child("favourites")?.push()
 
         // selectedQuote comes from onItemClick. It is null until an item has been clicked, and
         // in that case nothing is written.
@@ -787,12 +787,12 @@ QuoteAdapter.AuthCallback{
             // The quote was taken at the click, so a reshuffle or rebuild of the list since then
             // does not change it.
             val quote1 = selectedQuote
-            dbReference2?.i(quote1)
+            dbReference2?.setValue(quote1)
 
         }
-        mDatabaseReferenceFavs?.b(object :
-            ValueListener {
-            override fun onCancelled(databaseError: DatabaseFailure) {
+        mDatabaseReferenceFavs?.addListenerForSingleValueEvent(object :
+            ValueEventListener {
+            override fun onCancelled(databaseError: DatabaseError) {
                 Log.d("TAG", databaseError.toException().toString())
             }
 
@@ -800,7 +800,7 @@ QuoteAdapter.AuthCallback{
                 val children = dataSnapshot.child("favourites").children
                 for (child2 in children) {
                     val key = child2.key
-                    Log.d("TAG", child2.f().toString())
+                    Log.d("TAG", child2.value.toString())
                 }
                 val sharedCategory: String? = getPreferences()!!.getString("favouriteQuote", "")
             }
@@ -812,12 +812,12 @@ QuoteAdapter.AuthCallback{
 
         val mDatabaseReferenceFavs : DatabaseReference? = if (getApplicationContext().packageName == "daily.motivational.quotes.free"){
 
-            mDatabase.e("motivation")
+            mDatabase.getReference("motivation")
 
         }else if (getApplicationContext().packageName == "daily.selfcare.affirmations"){
-            mDatabase.e("positive")
+            mDatabase.getReference("positive")
         }else if (getApplicationContext().packageName == "daily.bible.quotes.pictures"){
-            mDatabase.e("bible")
+            mDatabase.getReference("bible")
         }else{
             null
         }
@@ -835,14 +835,14 @@ QuoteAdapter.AuthCallback{
         // favourites" text is shown instead.
         if (account.isNotEmpty()) {
             recyclerView.visibility = View.VISIBLE
-            userDbRef?.b(object :
-                ValueListener {
-                override fun onCancelled(databaseError: DatabaseFailure) {
+            userDbRef?.addListenerForSingleValueEvent(object :
+                ValueEventListener {
+                override fun onCancelled(databaseError: DatabaseError) {
                     Log.d("yes doneee", databaseError.toException().toString())
                 }
 
                 override fun onDataChange(dataSnapshot: DataSnapshot) {
-                    Log.d("yes doneeeqq", dataSnapshot.f().toString())
+                    Log.d("yes doneeeqq", dataSnapshot.value.toString())
                     val children = dataSnapshot.child("favourites").children
                     // The list is refilled from the stored favourites, so a reload adds no
                     // repeats. Each favourite is appended and the adapter rebuilt inside the
@@ -850,7 +850,7 @@ QuoteAdapter.AuthCallback{
                     quotesList.clear()
                     for (child in children) {
                         val item = child.key
-                        val quotee: String = child.f().toString()
+                        val quotee: String = child.value.toString()
                         Log.d("yes doneeeqqs", quotee)
                         quotesList.add((Quote(quotee)))
                         Log.d("yes doneees", item.toString())

@@ -1,11 +1,9 @@
 // Stand-in for firebase-database, which no registry here serves: an in-memory tree with the members this app calls.
-package database;
-
-import com.google.firebase.database.DataSnapshot;
+package com.google.firebase.database;
 
 /** Told what is at a location, or why it could not be read. */
-public interface ValueListener {
+public interface ValueEventListener {
     void onDataChange(DataSnapshot snapshot);
 
-    void onCancelled(DatabaseFailure failure);
+    void onCancelled(DatabaseError error);
 }

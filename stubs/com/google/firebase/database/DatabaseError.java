@@ -1,11 +1,11 @@
 // Stand-in for firebase-database, which no registry here serves: an in-memory tree with the members this app calls.
-package database;
+package com.google.firebase.database;
 
 /** Why a read failed. */
-public final class DatabaseFailure {
+public final class DatabaseError {
     private final String message;
 
-    public DatabaseFailure(String message) {
+    public DatabaseError(String message) {
         this.message = message;
     }
 
