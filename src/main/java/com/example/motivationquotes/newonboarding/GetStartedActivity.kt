@@ -17,8 +17,8 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import s2.PremiumApi
-import s2.PremiumRetrofitClient
+import network.PremiumApi
+import network.PremiumRetrofitClient
 
 class GetStartedActivity : AppCompatActivity() {
     private var premiumHelper: BillingManager? = null

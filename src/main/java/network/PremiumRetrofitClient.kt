@@ -1,7 +1,5 @@
-package s2
+package network
 
-import network.ApiClient
-import network.ServerSettings
 import retrofit2.Retrofit
 
 /** The Retrofit client of the app server, at the address ServerSettings gives. */

@@ -1,4 +1,4 @@
-package s2
+package network
 
 import com.example.motivationquotes.newonboarding.PremiumIdsResponse
 import retrofit2.Call
