@@ -21,7 +21,7 @@ public class FirebaseAuth {
     }
 
     /** The reCAPTCHA config for a provider, here its site key. */
-    public Task<String> c0(String provider) {
+    public Task<String> getRecaptchaConfig(String provider) {
         return Tasks.forResult(app.getOptions().getApiKey());
     }
 }

@@ -4,15 +4,15 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.firebase_auth_api.f2_2;
-import com.google.firebase.auth.a0_2;
-import com.google.firebase.auth.f0_2;
-import com.google.firebase.auth.g0_2;
-import com.google.firebase.auth.i1_2;
-import com.google.firebase.auth.o0_2;
-import com.google.firebase.auth.p1_2;
-import com.google.firebase.auth.s0_2;
-import com.google.firebase.auth.z_2;
+import com.google.android.gms.internal.firebase_auth_api.TokenResponse;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.FirebaseUserMetadata;
+import com.google.firebase.auth.MultiFactor;
+import com.google.firebase.auth.MultiFactorInfo;
+import com.google.firebase.auth.MultiFactorSession;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
+import com.google.firebase.auth.TotpMultiFactorInfo;
+import com.google.firebase.auth.UserInfo;
 
 import com.google.firebase.FirebaseApp;
 import com.google.android.gms.common.internal.Preconditions;
@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public final class DefaultFirebaseUser extends z_2 {
+public final class DefaultFirebaseUser extends FirebaseUser {
     public static final Parcelable.Creator<DefaultFirebaseUser> CREATOR = new DefaultFirebaseUserCreator();
     private final String appName;
     private String typeName;
@@ -32,12 +32,12 @@ public final class DefaultFirebaseUser extends z_2 {
     private List providerIds;
     private boolean newUser;
     private UserMetadata metadata;
-    private p1_2 multiFactor;
+    private MultiFactorSession multiFactorSession;
     private ProviderUserInfo primaryProvider;
-    private f2_2 tokenResponse;
+    private TokenResponse tokenResponse;
     private String version;
 
-    DefaultFirebaseUser(f2_2 tokenResponse, ProviderUserInfo providerUserInfo, String appName, String typeName, List userInfos, List providerIds, String version, Boolean anonymous, UserMetadata userMetadata, boolean newUser, p1_2 multiFactor, ExtraInfo extraInfo) {
+    DefaultFirebaseUser(TokenResponse tokenResponse, ProviderUserInfo providerUserInfo, String appName, String typeName, List userInfos, List providerIds, String version, Boolean anonymous, UserMetadata userMetadata, boolean newUser, MultiFactorSession multiFactorSession, ExtraInfo extraInfo) {
         this.tokenResponse = tokenResponse;
         this.primaryProvider = providerUserInfo;
         this.appName = appName;
@@ -48,63 +48,63 @@ public final class DefaultFirebaseUser extends z_2 {
         this.anonymous = anonymous;
         this.metadata = userMetadata;
         this.newUser = newUser;
-        this.multiFactor = multiFactor;
+        this.multiFactorSession = multiFactorSession;
         this.extraInfo = extraInfo;
     }
 
     /**
-     * Stores only the app name, not the app; c0 looks the app up again by that name.
+     * Stores only the app name, not the app; getApp looks the app up again by that name.
      */
     public DefaultFirebaseUser(FirebaseApp firebaseApp, List list) {
         Preconditions.checkNotNull(firebaseApp);
         this.appName = firebaseApp.getName();
         this.typeName = "com.google.firebase.auth.internal.DefaultFirebaseUser";
         this.version = "2";
-        e0(list);
+        setProviderData(list);
     }
 
     @Override
-    public final String K() {
-        return this.primaryProvider.K();
+    public final String getProviderId() {
+        return this.primaryProvider.getProviderId();
     }
 
     @Override
-    public final String P() {
-        return this.primaryProvider.P();
+    public final String getDisplayName() {
+        return this.primaryProvider.getDisplayName();
     }
 
     @Override
-    public final String Q() {
-        return this.primaryProvider.Q();
+    public final String getEmail() {
+        return this.primaryProvider.getEmail();
     }
 
     @Override
-    public final f0_2 R() {
+    public final MultiFactor getMultiFactor() {
         return new FirebaseUserWrapper(this);
     }
 
     @Override
-    public final String S() {
-        return this.primaryProvider.R();
+    public final String getPhoneNumber() {
+        return this.primaryProvider.getPhoneNumber();
     }
 
     @Override
-    public final Uri T() {
-        return this.primaryProvider.S();
+    public final Uri getPhotoUrl() {
+        return this.primaryProvider.getPhotoUrl();
     }
 
     @Override
-    public final List<? extends s0_2> U() {
+    public final List<? extends UserInfo> getProviderData() {
         return this.userInfos;
     }
 
     @Override
-    public final String V() {
-        f2_2 token = this.tokenResponse;
+    public final String getTenantId() {
+        TokenResponse token = this.tokenResponse;
         // The tenant is read from the "tenant" entry of the token's "firebase" claim map. It is
         // null when there is no token or no such map.
-        if (token != null && token.S() != null) {
-            Map map = (Map) TokenParser.parse(this.tokenResponse.S()).getClaims().get("firebase");
+        if (token != null && token.getIdToken() != null) {
+            Map map = (Map) TokenParser.parse(this.tokenResponse.getIdToken()).getClaims().get("firebase");
             if (map != null) {
                 return (String) map.get("tenant");
             }
@@ -113,20 +113,20 @@ public final class DefaultFirebaseUser extends z_2 {
     }
 
     @Override
-    public final String W() {
-        return this.primaryProvider.T();
+    public final String getUid() {
+        return this.primaryProvider.getUid();
     }
 
     @Override
-    public final boolean X() {
+    public final boolean isAnonymous() {
         String signInProvider = "";
         Boolean cachedAnonymous = this.anonymous;
         // An anonymous value of false is final. Null, or a cached true, is worked out again from
         // the current token and provider list.
         if (cachedAnonymous == null || cachedAnonymous.booleanValue()) {
-            f2_2 token = this.tokenResponse;
+            TokenResponse token = this.tokenResponse;
             if (token != null) {
-                signInProvider = TokenParser.parse(token.S()).getSignInProvider();
+                signInProvider = TokenParser.parse(token.getIdToken()).getSignInProvider();
             }
             boolean isAnonymous = true;
             // More than one provider entry, or a "custom" sign-in provider, means the user is not
@@ -140,13 +140,13 @@ public final class DefaultFirebaseUser extends z_2 {
     }
 
     @Override
-    public final FirebaseApp c0() {
+    public final FirebaseApp getApp() {
         return FirebaseApp.getInstance(this.appName);
     }
 
     @Override
-    public final z_2 d0() {
-        // Marking a user as not anonymous is final, because X() never recomputes a cached false.
+    public final FirebaseUser setNotAnonymous() {
+        // Marking a user as not anonymous is final, because isAnonymous() never recomputes a cached false.
         markNotAnonymous();
         return this;
     }
@@ -156,18 +156,18 @@ public final class DefaultFirebaseUser extends z_2 {
      * entry must be a ProviderUserInfo.
      */
     @Override
-    public final synchronized z_2 e0(List list) {
+    public final synchronized FirebaseUser setProviderData(List list) {
         Preconditions.checkNotNull(list);
         this.userInfos = new ArrayList(list.size());
         this.providerIds = new ArrayList(list.size());
         for (int i = 0; i < list.size(); i++) {
-            s0_2 userInfo = (s0_2) list.get(i);
+            UserInfo userInfo = (UserInfo) list.get(i);
             // The "firebase" entry becomes the primary provider and is left out of providerIds;
             // every entry, that one included, goes into userInfos.
-            if (userInfo.K().equals("firebase")) {
+            if (userInfo.getProviderId().equals("firebase")) {
                 this.primaryProvider = (ProviderUserInfo) userInfo;
             } else {
-                this.providerIds.add(userInfo.K());
+                this.providerIds.add(userInfo.getProviderId());
             }
             this.userInfos.add((ProviderUserInfo) userInfo);
         }
@@ -180,59 +180,59 @@ public final class DefaultFirebaseUser extends z_2 {
     }
 
     @Override
-    public final f2_2 f0() {
+    public final TokenResponse getTokenResponse() {
         return this.tokenResponse;
     }
 
     @Override
-    public final String g0() {
-        return this.tokenResponse.S();
+    public final String getIdToken() {
+        return this.tokenResponse.getIdToken();
     }
 
     @Override
-    public final String h0() {
-        return this.tokenResponse.V();
+    public final String getAccessToken() {
+        return this.tokenResponse.getAccessToken();
     }
 
     @Override
-    public final List i0() {
+    public final List getProviderIds() {
         return this.providerIds;
     }
 
     @Override
-    public final void j0(f2_2 newTokenResponse) {
-        this.tokenResponse = (f2_2) Preconditions.checkNotNull(newTokenResponse);
+    public final void setTokenResponse(TokenResponse newTokenResponse) {
+        this.tokenResponse = (TokenResponse) Preconditions.checkNotNull(newTokenResponse);
     }
 
     @Override
-    public final void k0(List list) {
+    public final void setMfaEnrollments(List list) {
         ExtraInfo extraInfo;
         // A null or empty list clears the extra info instead of storing empty lists.
         if (list == null || list.isEmpty()) {
             extraInfo = null;
         } else {
-            List firstKind = new ArrayList();
-            List secondKind = new ArrayList();
-            // Only o0_2 and i1_2 entries are kept; any other kind of entry is dropped without
-            // notice.
-            for (g0_2 entry : (List<g0_2>) list) {
-                if (entry instanceof o0_2) {
-                    firstKind.add((o0_2) entry);
-                } else if (entry instanceof i1_2) {
-                    secondKind.add((i1_2) entry);
+            List phoneFactors = new ArrayList();
+            List totpFactors = new ArrayList();
+            // Only PhoneMultiFactorInfo and TotpMultiFactorInfo entries are kept; any other kind of
+            // entry is dropped without notice.
+            for (MultiFactorInfo entry : (List<MultiFactorInfo>) list) {
+                if (entry instanceof PhoneMultiFactorInfo) {
+                    phoneFactors.add((PhoneMultiFactorInfo) entry);
+                } else if (entry instanceof TotpMultiFactorInfo) {
+                    totpFactors.add((TotpMultiFactorInfo) entry);
                 }
             }
-            extraInfo = new ExtraInfo(firstKind, secondKind);
+            extraInfo = new ExtraInfo(phoneFactors, totpFactors);
         }
         this.extraInfo = extraInfo;
     }
 
-    public final a0_2 getMetadata() {
+    public final FirebaseUserMetadata getMetadata() {
         return this.metadata;
     }
 
-    public final p1_2 getMultiFactor() {
-        return this.multiFactor;
+    public final MultiFactorSession getMultiFactorSession() {
+        return this.multiFactorSession;
     }
 
     public final DefaultFirebaseUser withVersion(String version) {
@@ -248,7 +248,7 @@ public final class DefaultFirebaseUser extends z_2 {
     public final List getMfaEnrollments() {
         ExtraInfo extraInfo = this.extraInfo;
         if (extraInfo != null) {
-            return extraInfo.P();
+            return extraInfo.getEnrolledFactors();
         }
         // Returns a new empty list when there is no extra info, so callers never receive null.
         return new ArrayList();
@@ -258,8 +258,8 @@ public final class DefaultFirebaseUser extends z_2 {
         return this.userInfos;
     }
 
-    public final void setMultiFactor(p1_2 multiFactor) {
-        this.multiFactor = multiFactor;
+    public final void setMultiFactorSession(MultiFactorSession multiFactorSession) {
+        this.multiFactorSession = multiFactorSession;
     }
 
     public final void setNewUser(boolean newUser) {
@@ -284,12 +284,12 @@ public final class DefaultFirebaseUser extends z_2 {
         SafeParcelWriter.writeTypedList(parcel, 5, this.userInfos, false);
         SafeParcelWriter.writeStringList(parcel, 6, this.providerIds, false);
         SafeParcelWriter.writeString(parcel, 7, this.version, false);
-        // Writing calls X(), which may compute and cache the anonymous flag, so a parcelled user
+        // Writing calls isAnonymous(), which may compute and cache the anonymous flag, so a parcelled user
         // always carries a non-null anonymous value.
-        SafeParcelWriter.writeBooleanObject(parcel, 8, X(), false);
+        SafeParcelWriter.writeBooleanObject(parcel, 8, isAnonymous(), false);
         SafeParcelWriter.writeParcelable(parcel, 9, this.metadata, i, false);
         SafeParcelWriter.writeBoolean(parcel, 10, this.newUser);
-        SafeParcelWriter.writeParcelable(parcel, 11, this.multiFactor, i, false);
+        SafeParcelWriter.writeParcelable(parcel, 11, this.multiFactorSession, i, false);
         SafeParcelWriter.writeParcelable(parcel, 12, this.extraInfo, i, false);
         SafeParcelWriter.finishObjectHeader(parcel, a);
     }

@@ -3,8 +3,8 @@ package firebase.auth.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.gms.internal.firebase_auth_api.f2_2;
-import com.google.firebase.auth.p1_2;
+import com.google.android.gms.internal.firebase_auth_api.TokenResponse;
+import com.google.firebase.auth.MultiFactorSession;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
@@ -14,7 +14,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        f2_2 tokenResponse = null;
+        TokenResponse tokenResponse = null;
         ProviderUserInfo providerUserInfo = null;
         String appName = null;
         String typeName = null;
@@ -23,14 +23,14 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
         String version = null;
         Boolean anonymous = null;
         UserMetadata userMetadata = null;
-        p1_2 multiFactor = null;
+        MultiFactorSession multiFactorSession = null;
         ExtraInfo extraInfo = null;
         boolean newUser = false;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    tokenResponse = (f2_2) SafeParcelReader.createParcelable(parcel, header, f2_2.CREATOR);
+                    tokenResponse = (TokenResponse) SafeParcelReader.createParcelable(parcel, header, TokenResponse.CREATOR);
                     break;
                 case 2:
                     providerUserInfo = (ProviderUserInfo) SafeParcelReader.createParcelable(parcel, header, ProviderUserInfo.CREATOR);
@@ -51,7 +51,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
                     version = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    // The anonymous flag may be absent and stay null, in which case X() works it
+                    // The anonymous flag may be absent and stay null, in which case isAnonymous() works it
                     // out again later.
                     anonymous = SafeParcelReader.readBooleanObject(parcel, header);
                     break;
@@ -62,7 +62,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
                     newUser = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 11:
-                    multiFactor = (p1_2) SafeParcelReader.createParcelable(parcel, header, p1_2.CREATOR);
+                    multiFactorSession = (MultiFactorSession) SafeParcelReader.createParcelable(parcel, header, MultiFactorSession.CREATOR);
                     break;
                 case 12:
                     extraInfo = (ExtraInfo) SafeParcelReader.createParcelable(parcel, header, ExtraInfo.CREATOR);
@@ -77,7 +77,7 @@ public final class DefaultFirebaseUserCreator implements Parcelable.Creator {
         SafeParcelReader.ensureAtEnd(parcel, end);
         // The field ids here must match the ids used in writeToParcel. A field missing from the
         // parcel stays null, or false for the new-user flag.
-        return new DefaultFirebaseUser(tokenResponse, providerUserInfo, appName, typeName, userInfos, providerIds, version, anonymous, userMetadata, newUser, multiFactor, extraInfo);
+        return new DefaultFirebaseUser(tokenResponse, providerUserInfo, appName, typeName, userInfos, providerIds, version, anonymous, userMetadata, newUser, multiFactorSession, extraInfo);
     }
 
     @Override

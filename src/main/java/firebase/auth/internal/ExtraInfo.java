@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.firebase.auth.i1_2;
-import com.google.firebase.auth.o0_2;
+import com.google.firebase.auth.PhoneMultiFactorInfo;
+import com.google.firebase.auth.TotpMultiFactorInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,16 +17,16 @@ public final class ExtraInfo implements Parcelable {
         @Override
         public ExtraInfo createFromParcel(Parcel parcel) {
             int end = SafeParcelReader.validateObjectHeader(parcel);
-            List<o0_2> first = null;
-            List<i1_2> second = null;
+            List<PhoneMultiFactorInfo> phoneFactors = null;
+            List<TotpMultiFactorInfo> totpFactors = null;
             while (parcel.dataPosition() < end) {
                 int header = SafeParcelReader.readHeader(parcel);
                 switch (SafeParcelReader.getFieldId(header)) {
                     case 1:
-                        first = SafeParcelReader.createTypedList(parcel, header, o0_2.CREATOR);
+                        phoneFactors = SafeParcelReader.createTypedList(parcel, header, PhoneMultiFactorInfo.CREATOR);
                         break;
                     case 2:
-                        second = SafeParcelReader.createTypedList(parcel, header, i1_2.CREATOR);
+                        totpFactors = SafeParcelReader.createTypedList(parcel, header, TotpMultiFactorInfo.CREATOR);
                         break;
                     default:
                         SafeParcelReader.skipUnknownField(parcel, header);
@@ -34,7 +34,7 @@ public final class ExtraInfo implements Parcelable {
                 }
             }
             SafeParcelReader.ensureAtEnd(parcel, end);
-            return new ExtraInfo(first, second);
+            return new ExtraInfo(phoneFactors, totpFactors);
         }
 
         @Override
@@ -42,18 +42,18 @@ public final class ExtraInfo implements Parcelable {
             return new ExtraInfo[size];
         }
     };
-    private final List<o0_2> firstKind;
-    private final List<i1_2> secondKind;
+    private final List<PhoneMultiFactorInfo> phoneFactors;
+    private final List<TotpMultiFactorInfo> totpFactors;
 
-    public ExtraInfo(List<o0_2> firstKind, List<i1_2> secondKind) {
-        this.firstKind = firstKind == null ? new ArrayList<>() : firstKind;
-        this.secondKind = secondKind == null ? new ArrayList<>() : secondKind;
+    public ExtraInfo(List<PhoneMultiFactorInfo> phoneFactors, List<TotpMultiFactorInfo> totpFactors) {
+        this.phoneFactors = phoneFactors == null ? new ArrayList<>() : phoneFactors;
+        this.totpFactors = totpFactors == null ? new ArrayList<>() : totpFactors;
     }
 
-    /** Every enrolled factor, the first kind before the second. */
-    public List P() {
-        List all = new ArrayList(firstKind);
-        all.addAll(secondKind);
+    /** Every enrolled factor, the phone factors before the TOTP ones. */
+    public List getEnrolledFactors() {
+        List all = new ArrayList(phoneFactors);
+        all.addAll(totpFactors);
         return all;
     }
 
@@ -65,8 +65,8 @@ public final class ExtraInfo implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
         int start = SafeParcelWriter.beginObjectHeader(parcel);
-        SafeParcelWriter.writeTypedList(parcel, 1, firstKind, false);
-        SafeParcelWriter.writeTypedList(parcel, 2, secondKind, false);
+        SafeParcelWriter.writeTypedList(parcel, 1, phoneFactors, false);
+        SafeParcelWriter.writeTypedList(parcel, 2, totpFactors, false);
         SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -1,6 +1,6 @@
 package firebase.auth.internal;
 
-import com.google.android.gms.internal.firebase_auth_api.e2_2;
+import com.google.android.gms.internal.firebase_auth_api.RecaptchaEnterpriseClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -9,7 +9,7 @@ import com.google.android.gms.tasks.Tasks;
  * Turns the reCAPTCHA config fetched through FirebaseAuth into a reCAPTCHA client, and keeps that
  * client's task under its key so later calls reuse it. A failed fetch is not kept.
  */
-final class FetchContinuation implements Continuation<String, Task<e2_2>> {
+final class FetchContinuation implements Continuation<String, Task<RecaptchaEnterpriseClient>> {
     private final RecaptchaClient client;
     private final String key;
 
@@ -19,13 +19,13 @@ final class FetchContinuation implements Continuation<String, Task<e2_2>> {
     }
 
     @Override
-    public Task<e2_2> then(Task<String> config) {
+    public Task<RecaptchaEnterpriseClient> then(Task<String> config) {
         if (!config.isSuccessful()) {
             return Tasks.forException(config.getException());
         }
-        e2_2 enterpriseClient = new e2_2(config.getResult());
+        RecaptchaEnterpriseClient enterpriseClient = new RecaptchaEnterpriseClient(config.getResult());
         RecaptchaClient.setEnterpriseClient(client, enterpriseClient);
-        Task<e2_2> task = Tasks.forResult(enterpriseClient);
+        Task<RecaptchaEnterpriseClient> task = Tasks.forResult(enterpriseClient);
         client.pendingTasks.put(key, task);
         return task;
     }

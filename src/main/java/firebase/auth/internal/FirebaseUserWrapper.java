@@ -1,9 +1,9 @@
 package firebase.auth.internal;
 
-import com.google.firebase.auth.f0_2;
+import com.google.firebase.auth.MultiFactor;
 
 /** The multi-factor view of a DefaultFirebaseUser. */
-final class FirebaseUserWrapper extends f0_2 {
+final class FirebaseUserWrapper extends MultiFactor {
     private final DefaultFirebaseUser user;
 
     FirebaseUserWrapper(DefaultFirebaseUser user) {

@@ -5,10 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.firebase.auth.s0_2;
+import com.google.firebase.auth.UserInfo;
 
 /** One provider's entry of a user. Its parcel fields are the ones UserInfoCreator reads. */
-public final class ProviderUserInfo implements s0_2, Parcelable {
+public final class ProviderUserInfo implements UserInfo, Parcelable {
     public static final Parcelable.Creator<ProviderUserInfo> CREATOR = new UserInfoCreator();
     private final String uid;
     private final String providerId;
@@ -31,27 +31,27 @@ public final class ProviderUserInfo implements s0_2, Parcelable {
     }
 
     @Override
-    public String K() {
+    public String getProviderId() {
         return providerId;
     }
 
-    public String P() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    public String Q() {
+    public String getEmail() {
         return email;
     }
 
-    public String R() {
+    public String getPhoneNumber() {
         return phoneNumber;
     }
 
-    public Uri S() {
+    public Uri getPhotoUrl() {
         return photoUrl == null ? null : Uri.parse(photoUrl);
     }
 
-    public String T() {
+    public String getUid() {
         return uid;
     }
 

@@ -1,10 +1,10 @@
 package firebase.auth.internal;
 
-import com.google.android.gms.internal.firebase_auth_api.c1_2;
-import com.google.android.gms.internal.firebase_auth_api.e2_2;
+import com.google.android.gms.internal.firebase_auth_api.RecaptchaEnterpriseClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.recaptcha.RecaptchaAction;
+import com.google.common.base.Strings;
 import com.google.firebase.auth.FirebaseAuth;
 
 import com.google.firebase.FirebaseApp;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class RecaptchaClient {
-    private e2_2 enterpriseClient;
+    private RecaptchaEnterpriseClient enterpriseClient;
     final Map pendingTasks;
     final FirebaseApp app;
     final FirebaseAuth auth;
@@ -27,7 +27,7 @@ public final class RecaptchaClient {
         this.policy = defaultRecaptchaPolicy;
     }
 
-    static void setEnterpriseClient(RecaptchaClient client, e2_2 enterpriseClient) {
+    static void setEnterpriseClient(RecaptchaClient client, RecaptchaEnterpriseClient enterpriseClient) {
         client.enterpriseClient = enterpriseClient;
     }
 
@@ -40,7 +40,7 @@ public final class RecaptchaClient {
 
     // Empty keys share the "*" entry.
     private static String normalizeKey(String key) {
-        return c1_2.d(key) ? "*" : key;
+        return Strings.isNullOrEmpty(key) ? "*" : key;
     }
 
     public final Task getRecaptchaToken(String key, Boolean forceRefresh, RecaptchaAction recaptchaAction) {
@@ -72,16 +72,16 @@ public final class RecaptchaClient {
             }
             // Only a cache miss or a forced refresh reaches this call, which starts a new fetch
             // for the normalized key.
-            return this.auth.c0("RECAPTCHA_ENTERPRISE").continueWithTask(new FetchContinuation(this, key));
+            return this.auth.getRecaptchaConfig("RECAPTCHA_ENTERPRISE").continueWithTask(new FetchContinuation(this, key));
         } catch (RecaptchaException e) {
             return Tasks.forException(e);
         }
     }
 
     public final boolean isEnabled() {
-        e2_2 client = this.enterpriseClient;
+        RecaptchaEnterpriseClient client = this.enterpriseClient;
         // Disabled until an enterprise client has been set and that client itself reports ready.
-        if (client == null || !client.b()) {
+        if (client == null || !client.isReady()) {
             return false;
         }
         return true;

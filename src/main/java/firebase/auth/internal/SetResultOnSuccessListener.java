@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.auth.h_2;
+import com.google.firebase.auth.AuthResult;
 
 /**
  * Completes the wrapped task with the success value, then runs the shared completion hook.
@@ -20,9 +20,9 @@ final class SetResultOnSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object o) {
-        // The result must be an h_2; any other type fails the cast before the completion hook
+        // The result must be an AuthResult; any other type fails the cast before the completion hook
         // runs.
-        this.completionSource.setResult((h_2) o);
+        this.completionSource.setResult((AuthResult) o);
         AuthTaskUtils.onOperationComplete(this.context);
     }
 }

@@ -1,13 +1,13 @@
 package firebase.auth.internal;
 
-import com.google.android.gms.internal.firebase_auth_api.e2_2;
+import com.google.android.gms.internal.firebase_auth_api.RecaptchaEnterpriseClient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.recaptcha.RecaptchaAction;
 
 /** Asks a fetched reCAPTCHA client for a token for one action. */
-final class TokenContinuation implements Continuation<e2_2, Task<String>> {
+final class TokenContinuation implements Continuation<RecaptchaEnterpriseClient, Task<String>> {
     private final RecaptchaClient client;
     private final RecaptchaAction action;
 
@@ -17,10 +17,10 @@ final class TokenContinuation implements Continuation<e2_2, Task<String>> {
     }
 
     @Override
-    public Task<String> then(Task<e2_2> clientTask) {
+    public Task<String> then(Task<RecaptchaEnterpriseClient> clientTask) {
         if (!clientTask.isSuccessful()) {
             return Tasks.forException(clientTask.getException());
         }
-        return clientTask.getResult().a(action);
+        return clientTask.getResult().getToken(action);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.auth.h_2;
+import com.google.firebase.auth.AuthResult;
 
 /**
  * Completes the wrapped task with the token result. The utils argument is not kept.
@@ -20,8 +20,8 @@ final class TokenResultSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object o) {
-        // Casts to h_2, then completes the task and runs the completion hook in that order.
-        this.completionSource.setResult((h_2) o);
+        // Casts to AuthResult, then completes the task and runs the completion hook in that order.
+        this.completionSource.setResult((AuthResult) o);
         AuthTaskUtils.onOperationComplete(this.context);
     }
 }

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
-import com.google.firebase.auth.a0_2;
+import com.google.firebase.auth.FirebaseUserMetadata;
 
 /** When a user last signed in and was created, in milliseconds. */
-public final class UserMetadata implements a0_2, Parcelable {
+public final class UserMetadata implements FirebaseUserMetadata, Parcelable {
     public static final Parcelable.Creator<UserMetadata> CREATOR = new Parcelable.Creator<UserMetadata>() {
         @Override
         public UserMetadata createFromParcel(Parcel parcel) {

@@ -1,8 +1,8 @@
 package firebase.auth.internal;
 
-import com.google.firebase.auth.v_2;
+import com.google.firebase.auth.PhoneVerificationState;
 
-public final class VerificationState extends v_2 {
+public final class VerificationState extends PhoneVerificationState {
     private String verificationId;
     private String smsCode;
     private boolean complete = false;

@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.google.android.gms.common.api.internal.BackgroundDetector;
-import com.google.android.gms.internal.firebase_auth_api.f2_2;
+import com.google.android.gms.internal.firebase_auth_api.TokenResponse;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -24,8 +24,8 @@ import com.google.android.gms.tasks.Tasks;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.h_2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,12 +70,12 @@ public class AuthTest {
     public void userFromProviderEntriesAndItsParcelRoundTrip() {
         DefaultFirebaseUser user = new DefaultFirebaseUser(app(),
                 Arrays.asList(entry("g1", "google.com"), entry("u1", "firebase"), entry("p1", "password")));
-        assertEquals("firebase", user.K());
-        assertEquals("Name u1", user.P());
-        assertEquals(Arrays.asList("google.com", "password"), user.i0());
-        assertEquals(3, user.U().size());
-        user.j0(new f2_2(jwt("{\"firebase\":{\"sign_in_provider\":\"password\",\"tenant\":\"tenant-1\"}}"), "access"));
-        assertEquals("tenant-1", user.V());
+        assertEquals("firebase", user.getProviderId());
+        assertEquals("Name u1", user.getDisplayName());
+        assertEquals(Arrays.asList("google.com", "password"), user.getProviderIds());
+        assertEquals(3, user.getProviderData().size());
+        user.setTokenResponse(new TokenResponse(jwt("{\"firebase\":{\"sign_in_provider\":\"password\",\"tenant\":\"tenant-1\"}}"), "access"));
+        assertEquals("tenant-1", user.getTenantId());
         user.setMetadata(new UserMetadata(10L, 5L));
         user.setNewUser(true);
 
@@ -84,51 +84,51 @@ public class AuthTest {
         parcel.setDataPosition(0);
         DefaultFirebaseUser copy = DefaultFirebaseUser.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        assertEquals(user.K(), copy.K());
-        assertEquals(user.P(), copy.P());
-        assertEquals(user.Q(), copy.Q());
-        assertEquals(user.T(), copy.T());
-        assertEquals(user.W(), copy.W());
-        assertEquals(user.i0(), copy.i0());
-        assertEquals(3, copy.U().size());
-        assertEquals(user.g0(), copy.g0());
-        assertEquals("tenant-1", copy.V());
-        assertFalse(copy.X());
+        assertEquals(user.getProviderId(), copy.getProviderId());
+        assertEquals(user.getDisplayName(), copy.getDisplayName());
+        assertEquals(user.getEmail(), copy.getEmail());
+        assertEquals(user.getPhotoUrl(), copy.getPhotoUrl());
+        assertEquals(user.getUid(), copy.getUid());
+        assertEquals(user.getProviderIds(), copy.getProviderIds());
+        assertEquals(3, copy.getProviderData().size());
+        assertEquals(user.getIdToken(), copy.getIdToken());
+        assertEquals("tenant-1", copy.getTenantId());
+        assertFalse(copy.isAnonymous());
         assertTrue(copy.isNewUser());
-        assertSame(app(), copy.c0());
+        assertSame(app(), copy.getApp());
 
         DefaultFirebaseUser noFirebaseEntry = new DefaultFirebaseUser(app(), Arrays.asList(entry("g2", "google.com")));
-        assertEquals("google.com", noFirebaseEntry.K());
-        assertEquals(Arrays.asList("google.com"), noFirebaseEntry.i0());
+        assertEquals("google.com", noFirebaseEntry.getProviderId());
+        assertEquals(Arrays.asList("google.com"), noFirebaseEntry.getProviderIds());
     }
 
     @Test
     public void anonymityRules() {
         DefaultFirebaseUser single = new DefaultFirebaseUser(app(), Arrays.asList(entry("a", "firebase")));
-        single.j0(new f2_2(jwt("{\"firebase\":{\"sign_in_provider\":\"anonymous\"}}"), "access"));
-        assertTrue("one entry, not custom", single.X());
+        single.setTokenResponse(new TokenResponse(jwt("{\"firebase\":{\"sign_in_provider\":\"anonymous\"}}"), "access"));
+        assertTrue("one entry, not custom", single.isAnonymous());
 
         DefaultFirebaseUser custom = new DefaultFirebaseUser(app(), Arrays.asList(entry("c", "firebase")));
-        custom.j0(new f2_2(jwt("{\"firebase\":{\"sign_in_provider\":\"custom\"}}"), "access"));
-        assertFalse("a custom token", custom.X());
+        custom.setTokenResponse(new TokenResponse(jwt("{\"firebase\":{\"sign_in_provider\":\"custom\"}}"), "access"));
+        assertFalse("a custom token", custom.isAnonymous());
 
         DefaultFirebaseUser linked = new DefaultFirebaseUser(app(), Arrays.asList(entry("l", "firebase"), entry("l", "google.com")));
-        assertFalse("more than one entry", linked.X());
+        assertFalse("more than one entry", linked.isAnonymous());
 
-        assertTrue(single.X());
-        single.d0();
-        single.j0(new f2_2(jwt("{\"firebase\":{\"sign_in_provider\":\"anonymous\"}}"), "access"));
-        assertFalse("marked not anonymous stays so", single.X());
+        assertTrue(single.isAnonymous());
+        single.setNotAnonymous();
+        single.setTokenResponse(new TokenResponse(jwt("{\"firebase\":{\"sign_in_provider\":\"anonymous\"}}"), "access"));
+        assertFalse("marked not anonymous stays so", single.isAnonymous());
     }
 
     @Test
     public void malformedIdTokenGivesNoClaims() {
         DefaultFirebaseUser user = new DefaultFirebaseUser(app(), Arrays.asList(entry("m", "firebase")));
-        user.j0(new f2_2("not-a-jwt", "access"));
-        assertNull(user.V());
-        assertTrue(user.X());
-        user.j0(new f2_2("a.%%%.c", "access"));
-        assertNull(user.V());
+        user.setTokenResponse(new TokenResponse("not-a-jwt", "access"));
+        assertNull(user.getTenantId());
+        assertTrue(user.isAnonymous());
+        user.setTokenResponse(new TokenResponse("a.%%%.c", "access"));
+        assertNull(user.getTenantId());
     }
 
     /** A FirebaseAuth whose reCAPTCHA config answers are counted, and can be made to fail. */
@@ -141,9 +141,9 @@ public class AuthTest {
         }
 
         @Override
-        public Task<String> c0(String provider) {
+        public Task<String> getRecaptchaConfig(String provider) {
             fetches.incrementAndGet();
-            return failure == null ? super.c0(provider) : Tasks.forException(failure);
+            return failure == null ? super.getRecaptchaConfig(provider) : Tasks.forException(failure);
         }
     }
 
@@ -183,7 +183,7 @@ public class AuthTest {
     public void listenersCompleteTheirTaskAndEndTheOperation() {
         SharedPreferences pending = context.getSharedPreferences(AuthTaskUtils.PENDING_OPERATION, Context.MODE_PRIVATE);
         AuthTaskUtils utils = new AuthTaskUtils();
-        h_2 result = new h_2() {
+        AuthResult result = new AuthResult() {
         };
         Exception error = new Exception("sign-in failed");
         List<TaskCompletionSource> sources = new ArrayList<>();

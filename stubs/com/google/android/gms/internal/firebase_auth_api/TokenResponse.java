@@ -5,33 +5,33 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** A token reply: the ID token and the access token. */
-public final class f2_2 implements Parcelable {
-    public static final Parcelable.Creator<f2_2> CREATOR = new Parcelable.Creator<f2_2>() {
+public final class TokenResponse implements Parcelable {
+    public static final Parcelable.Creator<TokenResponse> CREATOR = new Parcelable.Creator<TokenResponse>() {
         @Override
-        public f2_2 createFromParcel(Parcel parcel) {
-            return new f2_2(parcel.readString(), parcel.readString());
+        public TokenResponse createFromParcel(Parcel parcel) {
+            return new TokenResponse(parcel.readString(), parcel.readString());
         }
 
         @Override
-        public f2_2[] newArray(int size) {
-            return new f2_2[size];
+        public TokenResponse[] newArray(int size) {
+            return new TokenResponse[size];
         }
     };
     private final String idToken;
     private final String accessToken;
 
-    public f2_2(String idToken, String accessToken) {
+    public TokenResponse(String idToken, String accessToken) {
         this.idToken = idToken;
         this.accessToken = accessToken;
     }
 
     /** The ID token. */
-    public String S() {
+    public String getIdToken() {
         return idToken;
     }
 
     /** The access token. */
-    public String V() {
+    public String getAccessToken() {
         return accessToken;
     }
 

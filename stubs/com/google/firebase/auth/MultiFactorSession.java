@@ -5,16 +5,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /** A user's multi-factor session. */
-public final class p1_2 implements Parcelable {
-    public static final Parcelable.Creator<p1_2> CREATOR = new Parcelable.Creator<p1_2>() {
+public final class MultiFactorSession implements Parcelable {
+    public static final Parcelable.Creator<MultiFactorSession> CREATOR = new Parcelable.Creator<MultiFactorSession>() {
         @Override
-        public p1_2 createFromParcel(Parcel parcel) {
-            return new p1_2();
+        public MultiFactorSession createFromParcel(Parcel parcel) {
+            return new MultiFactorSession();
         }
 
         @Override
-        public p1_2[] newArray(int size) {
-            return new p1_2[size];
+        public MultiFactorSession[] newArray(int size) {
+            return new MultiFactorSession[size];
         }
     };
 

@@ -9,22 +9,22 @@ import com.google.android.recaptcha.RecaptchaAction;
  * A reCAPTCHA client for one site key. The reCAPTCHA service is not rebuilt: a token names the
  * site key, the action and a running count.
  */
-public final class e2_2 {
+public final class RecaptchaEnterpriseClient {
     private final String siteKey;
     private int issued;
 
-    public e2_2(String siteKey) {
+    public RecaptchaEnterpriseClient(String siteKey) {
         this.siteKey = siteKey;
     }
 
     /** Ready once it has a site key. */
-    public boolean b() {
+    public boolean isReady() {
         return siteKey != null && !siteKey.isEmpty();
     }
 
     /** A token for the action. */
-    public synchronized Task<String> a(RecaptchaAction action) {
-        if (!b()) {
+    public synchronized Task<String> getToken(RecaptchaAction action) {
+        if (!isReady()) {
             return Tasks.forException(new IllegalStateException("no site key"));
         }
         return Tasks.forResult(siteKey + "." + action.getAction() + "." + (++issued));

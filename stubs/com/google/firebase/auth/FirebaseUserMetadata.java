@@ -1,8 +1,6 @@
 // Stand-in for firebase-auth, which no registry here serves: only the members this app calls.
 package com.google.firebase.auth;
 
-/** One provider's view of a user. */
-public interface s0_2 {
-    /** The provider id. */
-    String K();
+/** A user's sign-in and creation times. */
+public interface FirebaseUserMetadata {
 }

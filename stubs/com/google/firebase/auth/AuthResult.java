@@ -1,6 +1,6 @@
 // Stand-in for firebase-auth, which no registry here serves: only the members this app calls.
 package com.google.firebase.auth;
 
-/** The state of a phone verification. */
-public abstract class v_2 {
+/** The result of a sign-in. */
+public interface AuthResult {
 }

@@ -1,6 +1,8 @@
 // Stand-in for firebase-auth, which no registry here serves: only the members this app calls.
 package com.google.firebase.auth;
 
-/** A user's multi-factor view. */
-public abstract class f0_2 {
+/** One provider's view of a user. */
+public interface UserInfo {
+    /** The provider id. */
+    String getProviderId();
 }
