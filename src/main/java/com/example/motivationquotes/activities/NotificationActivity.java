@@ -23,36 +23,35 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 public final class NotificationActivity extends AppCompatActivity {
     /**
      * Handles the minus button. It lowers the shared count, saves it as a string under
      * "NotificationNumber", and sets the time rows and the minus button to match the new count.
-     * Visibility 4 is INVISIBLE and 0 is VISIBLE, so hidden rows keep their space in the layout.
+     * Hidden rows are INVISIBLE, so they keep their space in the layout.
      */
-    private static final void decreaseNotificationCount(Ref.IntRef noOfNotification, TextView countText, Ref.ObjectRef aa, SharedPreferences sharedPreferences, ConstraintLayout secondLayout, ConstraintLayout thirdLayout, Button minusButton, TextView startAt, TextView notifyStart, Ref.ObjectRef date, Ref.ObjectRef strTime, Date defaultDate, View view) {
+    private static final void decreaseNotificationCount(Ref.IntRef noOfNotification, TextView countText, Ref.ObjectRef countLabel, SharedPreferences sharedPreferences, ConstraintLayout secondLayout, ConstraintLayout thirdLayout, Button minusButton, TextView startAt, TextView notifyStart, Ref.ObjectRef date, Ref.ObjectRef strTime, Date defaultDate, View view) {
         --noOfNotification.element;
         countText.setText(noOfNotification.element + "X");
-        // The text shown, including the "X" suffix, is copied into aa, so aa holds a value like
-        // "3X" rather than a bare number.
-        aa.element = countText.getText().toString();
+        // The text shown, including the "X" suffix, is copied into countLabel, so countLabel holds
+        // a value like "3X" rather than a bare number.
+        countLabel.element = countText.getText().toString();
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("NotificationNumber", String.valueOf(noOfNotification.element)).apply();
         // At zero both time rows are hidden, "NoNotification" is saved, and the minus button stops
         // taking clicks. Only the minus button sets this flag to true.
         if (noOfNotification.element == 0) {
             Log.d("haaaaaaaaaaaaa", "0");
-            secondLayout.setVisibility(4);
-            thirdLayout.setVisibility(4);
+            secondLayout.setVisibility(View.INVISIBLE);
+            thirdLayout.setVisibility(View.INVISIBLE);
             SharedPreferences.Editor editor1 = sharedPreferences.edit();
             editor1.putBoolean("NoNotification", true).apply();
             minusButton.setClickable(false);
         } else if (noOfNotification.element == 1) {
             Log.d("haaaaaaaaaaaaa", "1");
-            thirdLayout.setVisibility(4);
-            secondLayout.setVisibility(0);
+            thirdLayout.setVisibility(View.INVISIBLE);
+            secondLayout.setVisibility(View.VISIBLE);
             startAt.setText("Time at");
             notifyStart.setText("09:00");
             strTime.element = "09:00";
@@ -62,8 +61,8 @@ public final class NotificationActivity extends AppCompatActivity {
             minusButton.setClickable(true);
         } else {
             Log.d("haaaaaaaaaaaaa", "2");
-            secondLayout.setVisibility(0);
-            thirdLayout.setVisibility(0);
+            secondLayout.setVisibility(View.VISIBLE);
+            thirdLayout.setVisibility(View.VISIBLE);
             minusButton.setClickable(true);
             SharedPreferences.Editor editor1 = sharedPreferences.edit();
             editor1.putBoolean("NoNotification", false).putBoolean("OneNotification", false).apply();
@@ -84,8 +83,8 @@ public final class NotificationActivity extends AppCompatActivity {
         // relabelled, and "NoNotification" is cleared.
         if (noOfNotification.element == 1) {
             Log.d("haaaaaaaaaaaaa", "1");
-            hiddenLayout.setVisibility(4);
-            shownLayout.setVisibility(0);
+            hiddenLayout.setVisibility(View.INVISIBLE);
+            shownLayout.setVisibility(View.VISIBLE);
             startAt.setText("Time at");
             notifyStart.setText("09:00");
             strTime.element = "09:00";
@@ -96,8 +95,8 @@ public final class NotificationActivity extends AppCompatActivity {
             SharedPreferences.Editor editor1 = sharedPreferences.edit();
             editor1.putBoolean("NoNotification", false).putBoolean("OneNotification", false).apply();
             Log.d("haaaaaaaaaaaaa", "2");
-            shownLayout.setVisibility(0);
-            hiddenLayout.setVisibility(0);
+            shownLayout.setVisibility(View.VISIBLE);
+            hiddenLayout.setVisibility(View.VISIBLE);
         }
 
         // Any increase makes a decrease possible again, which undoes the setClickable(false)
@@ -106,17 +105,15 @@ public final class NotificationActivity extends AppCompatActivity {
     }
 
     /**
-     * Moves the start time forward 30 minutes. Field 12 is Calendar.MINUTE, so 09:00 becomes 09:30
+     * Moves the start time forward 30 minutes, so 09:00 becomes 09:30
      * and 23:45 becomes 00:15. The date part rolls over but only HH:mm is shown. The new Date is
      * written back into date so the steps add up across clicks.
      */
     private static final void increaseStartTime(Calendar calendar, Ref.ObjectRef date, Ref.ObjectRef strTime, TextView timeText, View view) {
         calendar.setTime((Date) date.element);
-        calendar.add(12, 30);
-        String formatted = (new SimpleDateFormat("HH:mm")).format(calendar.getTime());
-        strTime.element = formatted;
-        Date time = calendar.getTime();
-        date.element = time;
+        calendar.add(Calendar.MINUTE, 30);
+        strTime.element = (new SimpleDateFormat("HH:mm")).format(calendar.getTime());
+        date.element = calendar.getTime();
         timeText.setText((CharSequence) strTime.element);
     }
 
@@ -126,36 +123,30 @@ public final class NotificationActivity extends AppCompatActivity {
      */
     private static final void decreaseStartTime(Calendar calendar, Ref.ObjectRef date, Ref.ObjectRef strTime, TextView timeText, View view) {
         calendar.setTime((Date) date.element);
-        calendar.add(12, -30);
-        String formatted = (new SimpleDateFormat("HH:mm")).format(calendar.getTime());
-        strTime.element = formatted;
-        Date time = calendar.getTime();
-        date.element = time;
+        calendar.add(Calendar.MINUTE, -30);
+        strTime.element = (new SimpleDateFormat("HH:mm")).format(calendar.getTime());
+        date.element = calendar.getTime();
         timeText.setText((CharSequence) strTime.element);
     }
 
     /**
-     * Same 30-minute step as the start time, applied to the end-time state (calendar1, date1,
-     * strTime1), which is kept separate from the start.
+     * Same 30-minute step as the start time, applied to the end-time state (endCalendar, endDate,
+     * endTime), which is kept separate from the start.
      */
-    private static final void increaseEndTime(Calendar calendar1, Ref.ObjectRef date1, Ref.ObjectRef strTime1, TextView timeText, View view) {
-        calendar1.setTime((Date) date1.element);
-        calendar1.add(12, 30);
-        String formatted = (new SimpleDateFormat("HH:mm")).format(calendar1.getTime());
-        strTime1.element = formatted;
-        Date time = calendar1.getTime();
-        date1.element = time;
-        timeText.setText((CharSequence) strTime1.element);
+    private static final void increaseEndTime(Calendar endCalendar, Ref.ObjectRef endDate, Ref.ObjectRef endTime, TextView timeText, View view) {
+        endCalendar.setTime((Date) endDate.element);
+        endCalendar.add(Calendar.MINUTE, 30);
+        endTime.element = (new SimpleDateFormat("HH:mm")).format(endCalendar.getTime());
+        endDate.element = endCalendar.getTime();
+        timeText.setText((CharSequence) endTime.element);
     }
 
-    private static final void decreaseEndTime(Calendar calendar1, Ref.ObjectRef date1, Ref.ObjectRef strTime1, TextView timeText, View view) {
-        calendar1.setTime((Date) date1.element);
-        calendar1.add(12, -30);
-        String formatted = (new SimpleDateFormat("HH:mm")).format(calendar1.getTime());
-        strTime1.element = formatted;
-        Date time = calendar1.getTime();
-        date1.element = time;
-        timeText.setText((CharSequence) strTime1.element);
+    private static final void decreaseEndTime(Calendar endCalendar, Ref.ObjectRef endDate, Ref.ObjectRef endTime, TextView timeText, View view) {
+        endCalendar.setTime((Date) endDate.element);
+        endCalendar.add(Calendar.MINUTE, -30);
+        endTime.element = (new SimpleDateFormat("HH:mm")).format(endCalendar.getTime());
+        endDate.element = endCalendar.getTime();
+        timeText.setText((CharSequence) endTime.element);
     }
 
     /**
@@ -163,9 +154,9 @@ public final class NotificationActivity extends AppCompatActivity {
      * stored value is in place even if neither count button was pressed and the default count
      * never went through a click handler.
      */
-    private static final void openGoals(SharedPreferences sharedPreferences, Ref.IntRef noOfNotification, Ref.ObjectRef strTime, Ref.ObjectRef strTime1, NotificationActivity activity, View view) {
+    private static final void openGoals(SharedPreferences sharedPreferences, Ref.IntRef noOfNotification, Ref.ObjectRef strTime, Ref.ObjectRef endTime, NotificationActivity activity, View view) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("NotificationNumber", String.valueOf(noOfNotification.element)).putString("StartTime", (String) strTime.element).putString("EndTime", (String) strTime1.element).apply();
+        editor.putString("NotificationNumber", String.valueOf(noOfNotification.element)).putString("StartTime", (String) strTime.element).putString("EndTime", (String) endTime.element).apply();
         activity.startActivity(new Intent(activity, GoalsActivity.class));
     }
 
@@ -177,11 +168,11 @@ public final class NotificationActivity extends AppCompatActivity {
     private final void animateViews() {
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.animation);
         animation.reset();
-        TextView title = (TextView) this.findViewById(R.id.set_motivation1);
-        Button continueButton = (Button) this.findViewById(R.id.continue_button);
-        ConstraintLayout secondLayout = (ConstraintLayout) this.findViewById(R.id.second_ll);
-        ConstraintLayout thirdLayout = (ConstraintLayout) this.findViewById(R.id.third_ll);
-        ConstraintLayout firstLayout = (ConstraintLayout) this.findViewById(R.id.first_ll);
+        TextView title = this.findViewById(R.id.set_motivation1);
+        Button continueButton = this.findViewById(R.id.continue_button);
+        ConstraintLayout secondLayout = this.findViewById(R.id.second_ll);
+        ConstraintLayout thirdLayout = this.findViewById(R.id.third_ll);
+        ConstraintLayout firstLayout = this.findViewById(R.id.first_ll);
         title.startAnimation(animation);
         continueButton.startAnimation(animation);
         secondLayout.startAnimation(animation);
@@ -198,22 +189,22 @@ public final class NotificationActivity extends AppCompatActivity {
 
             // Uses the same "prefs.xml" file that SplashActivity reads, so the keys written here
             // are visible there.
-            final SharedPreferences sharedPreferences = this.getSharedPreferences("prefs.xml", 0);
-            final TextView textView = (TextView) this.findViewById(R.id.set_motivation1);
-            final Button noMinus = (Button) this.findViewById(R.id.how_minus);
-            final Button noPlus = (Button) this.findViewById(R.id.how_plus);
-            final Button startPlus = (Button) this.findViewById(R.id.start_plus);
-            final Button startMinus = (Button) this.findViewById(R.id.start_minus);
-            final Button endPlus = (Button) this.findViewById(R.id.end_plus);
-            final Button endMinus = (Button) this.findViewById(R.id.end_minus);
-            final TextView notifyNo = (TextView) this.findViewById(R.id.notifyNo);
-            final TextView notifyStart = (TextView) this.findViewById(R.id.notifyStart);
-            final TextView notifyEnd = (TextView) this.findViewById(R.id.notifyEnd);
-            final Button continueButton = (Button) this.findViewById(R.id.continue_button);
-            final ConstraintLayout secondLayout = (ConstraintLayout) this.findViewById(R.id.second_ll);
-            final ConstraintLayout firstLayout = (ConstraintLayout) this.findViewById(R.id.first_ll);
-            final ConstraintLayout thirdLayout = (ConstraintLayout) this.findViewById(R.id.third_ll);
-            final TextView startAt = (TextView) this.findViewById(R.id.startAt);
+            final SharedPreferences sharedPreferences = this.getSharedPreferences("prefs.xml", MODE_PRIVATE);
+            final TextView textView = this.findViewById(R.id.set_motivation1);
+            final Button noMinus = this.findViewById(R.id.how_minus);
+            final Button noPlus = this.findViewById(R.id.how_plus);
+            final Button startPlus = this.findViewById(R.id.start_plus);
+            final Button startMinus = this.findViewById(R.id.start_minus);
+            final Button endPlus = this.findViewById(R.id.end_plus);
+            final Button endMinus = this.findViewById(R.id.end_minus);
+            final TextView notifyNo = this.findViewById(R.id.notifyNo);
+            final TextView notifyStart = this.findViewById(R.id.notifyStart);
+            final TextView notifyEnd = this.findViewById(R.id.notifyEnd);
+            final Button continueButton = this.findViewById(R.id.continue_button);
+            final ConstraintLayout secondLayout = this.findViewById(R.id.second_ll);
+            final ConstraintLayout firstLayout = this.findViewById(R.id.first_ll);
+            final ConstraintLayout thirdLayout = this.findViewById(R.id.third_ll);
+            final TextView startAt = this.findViewById(R.id.startAt);
 
 
             // Ref wrappers let the lambdas below share and change these values after onCreate
@@ -222,10 +213,9 @@ public final class NotificationActivity extends AppCompatActivity {
             final Ref.IntRef noOfNotification = new Ref.IntRef();
             noOfNotification.element = 10;
             Ref.ObjectRef strTime = new Ref.ObjectRef();
-            String defaultStart = "09:00";
-            strTime.element = defaultStart;
-            Ref.ObjectRef strTime1 = new Ref.ObjectRef();
-            strTime1.element = "22:00";
+            strTime.element = "09:00";
+            Ref.ObjectRef endTime = new Ref.ObjectRef();
+            endTime.element = "22:00";
 
             // parse is the only call here that throws the checked ParseException. It forces the
             // try block around onCreate.
@@ -233,30 +223,29 @@ public final class NotificationActivity extends AppCompatActivity {
             final Ref.ObjectRef date = new Ref.ObjectRef();
             Date parsedStart = sdf.parse((String) strTime.element);
             date.element = parsedStart;
-            Ref.ObjectRef date1 = new Ref.ObjectRef();
-            Date parsedEnd = sdf.parse((String) strTime1.element);
-            date1.element = parsedEnd;
-            final Ref.ObjectRef aa = new Ref.ObjectRef();
+            Ref.ObjectRef endDate = new Ref.ObjectRef();
+            endDate.element = sdf.parse((String) endTime.element);
+            final Ref.ObjectRef countLabel = new Ref.ObjectRef();
 
 
             this.animateViews();
             final Calendar calendar = Calendar.getInstance();
-            final Calendar calendar1 = Calendar.getInstance();
+            final Calendar endCalendar = Calendar.getInstance();
 
 
-            noMinus.setOnClickListener(v -> decreaseNotificationCount(noOfNotification, notifyNo, aa, sharedPreferences, secondLayout, thirdLayout, noMinus, startAt, notifyStart, date, strTime, parsedStart, v));
+            noMinus.setOnClickListener(v -> decreaseNotificationCount(noOfNotification, notifyNo, countLabel, sharedPreferences, secondLayout, thirdLayout, noMinus, startAt, notifyStart, date, strTime, parsedStart, v));
 
 
             noPlus.setOnClickListener(v -> increaseNotificationCount(noOfNotification, notifyNo, sharedPreferences, thirdLayout, secondLayout, startAt, notifyStart, noMinus, date, strTime, parsedStart, v));
 
             startPlus.setOnClickListener(v -> increaseStartTime(calendar, date, strTime, notifyStart, v));
             startMinus.setOnClickListener(v -> decreaseStartTime(calendar, date, strTime, notifyStart, v));
-            endPlus.setOnClickListener(v -> increaseEndTime(calendar1, date1, strTime1, notifyEnd, v));
-            endMinus.setOnClickListener(v -> decreaseEndTime(calendar1, date1, strTime1, notifyEnd, v));
+            endPlus.setOnClickListener(v -> increaseEndTime(endCalendar, endDate, endTime, notifyEnd, v));
+            endMinus.setOnClickListener(v -> decreaseEndTime(endCalendar, endDate, endTime, notifyEnd, v));
 
             // The button styling depends on the package name, so each listed package ID gets its
             // own background. Any other package keeps the backgrounds from the layout.
-            if (Intrinsics.areEqual(this.getPackageName(), "daily.selfcare.affirmations")) {
+            if ("daily.selfcare.affirmations".equals(this.getPackageName())) {
                 continueButton.setBackgroundResource(R.drawable.green_card_background);
                 noPlus.setBackgroundResource(R.drawable.notification_white_border);
                 noMinus.setBackgroundResource(R.drawable.notification_white_border);
@@ -265,7 +254,7 @@ public final class NotificationActivity extends AppCompatActivity {
                 endMinus.setBackgroundResource(R.drawable.notification_white_border);
                 endPlus.setBackgroundResource(R.drawable.notification_white_border);
 
-            } else if (Intrinsics.areEqual(this.getPackageName(), "daily.motivational.quotes.free")) {
+            } else if ("daily.motivational.quotes.free".equals(this.getPackageName())) {
                 continueButton.setBackgroundResource(R.drawable.black_card_background);
                 thirdLayout.setBackgroundResource(R.drawable.card_background);
                 secondLayout.setBackgroundResource(R.drawable.card_background);
@@ -277,7 +266,7 @@ public final class NotificationActivity extends AppCompatActivity {
                 endMinus.setBackgroundResource(R.drawable.notifiaction_border);
                 endPlus.setBackgroundResource(R.drawable.notifiaction_border);
 
-            } else if (Intrinsics.areEqual(this.getPackageName(), "daily.bible.quotes.pictures")) {
+            } else if ("daily.bible.quotes.pictures".equals(this.getPackageName())) {
                 continueButton.setBackgroundResource(R.drawable.pink_card_background);
                 noPlus.setBackgroundResource(R.drawable.notification_white_border);
                 noMinus.setBackgroundResource(R.drawable.notification_white_border);
@@ -287,7 +276,7 @@ public final class NotificationActivity extends AppCompatActivity {
                 endPlus.setBackgroundResource(R.drawable.notification_white_border);
             }
 
-            continueButton.setOnClickListener(v -> openGoals(sharedPreferences, noOfNotification, strTime, strTime1, this, v));
+            continueButton.setOnClickListener(v -> openGoals(sharedPreferences, noOfNotification, strTime, endTime, this, v));
         } catch (ParseException e) {
             // Rethrows the ParseException as it is, without wrapping, so onCreate does not have to
             // declare it.

@@ -28,8 +28,7 @@ public final class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_splash);
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences preferences = this.getSharedPreferences("prefs.xml", 0);
+        SharedPreferences preferences = this.getSharedPreferences("prefs.xml", MODE_PRIVATE);
         // "RanBefore" defaults to true, so onboarding is shown until some other code stores false.
         // Either path waits 2 seconds and then finishes the splash so Back does not return to it.
         // Leaving the splash before then cancels the wait.

@@ -91,8 +91,7 @@ public final class ThemesActivity extends AppCompatActivity {
         // the screen is shown.
         rv_themes.setHasFixedSize(true);
 
-        ThemesAdapter adapter2 = new ThemesAdapter(ThemesActivity.this, themes);
-        rv_themes.setAdapter(adapter2);
+        rv_themes.setAdapter(new ThemesAdapter(ThemesActivity.this, themes));
         // The adapter was just set, so the null check always passes. The notify call re-binds
         // items that were already passed to the constructor.
         RecyclerView.Adapter adapter = rv_themes.getAdapter();

@@ -1,6 +1,7 @@
 package com.example.motivationquotes.newonboarding;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -34,8 +35,8 @@ public final class GoalsActivity extends AppCompatActivity {
    /**
     * Click handler for the continue button; it only forwards to openPricing.
     */
-   private static final void onContinueClick(GoalsActivity this$0, View it) {
-      this$0.openPricing();
+   private static final void onContinueClick(GoalsActivity activity, View it) {
+      activity.openPricing();
    }
 
    private final void openPricing() {
@@ -48,21 +49,18 @@ public final class GoalsActivity extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_goals);
-      View recyclerView = this.findViewById(R.id.recyclerView_goals);
-      RecyclerView rvGoals = (RecyclerView)recyclerView;
-      View continueGoals = this.findViewById(R.id.continue_goals);
-      Button btnContinue = (Button)continueGoals;
-      View setMotivation = this.findViewById(R.id.set_motivation);
-      TextView title = (TextView)setMotivation;
+      RecyclerView rvGoals = this.findViewById(R.id.recyclerView_goals);
+      Button btnContinue = this.findViewById(R.id.continue_goals);
+      TextView title = this.findViewById(R.id.set_motivation);
       // One Animation instance is started on three views, so the list, button and title play it in
       // step.
       Animation anim = AnimationUtils.loadAnimation(this, R.anim.animation);
       rvGoals.startAnimation(anim);
       btnContinue.startAnimation(anim);
       title.startAnimation(anim);
-      // A color of 0 is fully transparent, which, together with zero elevation, leaves no card
-      // shadow behind the grid.
-      rvGoals.setBackgroundColor(0);
+      // A transparent background, together with zero elevation, leaves no card shadow behind the
+      // grid.
+      rvGoals.setBackgroundColor(Color.TRANSPARENT);
       rvGoals.setElevation(0.0F);
       // The goal list depends on which app this build is
       if ("daily.selfcare.affirmations".equals(this.getPackageName())) {
@@ -108,7 +106,6 @@ public final class GoalsActivity extends AppCompatActivity {
          btnContinue.setBackgroundResource(R.drawable.pink_card_background);
       }
 
-      GoalsActivity activity = this;
-      btnContinue.setOnClickListener(it -> onContinueClick(activity, it));
+      btnContinue.setOnClickListener(it -> onContinueClick(this, it));
    }
 }

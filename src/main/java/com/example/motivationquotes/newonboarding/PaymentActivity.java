@@ -48,18 +48,15 @@ public final class PaymentActivity extends AppCompatActivity {
      * the plan name.
      */
     private static final void save6MonthPrice(final PaymentActivity activity, final String price) {
-        SharedPreferences preferences = activity.prefs;
-        preferences.edit().putString("6month", price).apply();
+        activity.prefs.edit().putString("6month", price).apply();
     }
 
     private static final void saveLifetimePrice(final PaymentActivity activity, final String price) {
-        SharedPreferences preferences = activity.prefs;
-        preferences.edit().putString("lifetime", price).apply();
+        activity.prefs.edit().putString("lifetime", price).apply();
     }
 
     private static final void saveMonthlyPrice(final PaymentActivity activity, final String price) {
-        SharedPreferences preferences = activity.prefs;
-        preferences.edit().putString("monthly", price).apply();
+        activity.prefs.edit().putString("monthly", price).apply();
     }
 
     /**
@@ -382,25 +379,25 @@ public final class PaymentActivity extends AppCompatActivity {
         if (!preferences.getBoolean("purchased", false)) {
             BillingManager manager = this.billing;
             SharedPreferences idPrefs = this.prefs;
-            String cmd1 = idPrefs.getString("lifeTime_premiumId", "lifetime_iap");
+            String lifetimeId = idPrefs.getString("lifeTime_premiumId", "lifetime_iap");
             // Each fetched price is only written to prefs, not to the views. onCreate reads the
             // stored values before this runs, so newly fetched prices show up the next time this
             // screen is created.
-            manager.fetchPrice(this, "lifetime", cmd1, (priceValue) -> {
+            manager.fetchPrice(this, "lifetime", lifetimeId, (priceValue) -> {
                 saveLifetimePrice(this, priceValue);
             });
 
             manager = this.billing;
             idPrefs = this.prefs;
-            String cmd2 = idPrefs.getString("monthly_premiumId", "monthly_premium_ios4");
-            manager.fetchPrice(this, "monthly", cmd2, (priceValue) -> {
+            String monthlyId = idPrefs.getString("monthly_premiumId", "monthly_premium_ios4");
+            manager.fetchPrice(this, "monthly", monthlyId, (priceValue) -> {
                 saveMonthlyPrice(this, priceValue);
             });
 
             manager = this.billing;
             idPrefs = this.prefs;
-            String cmd3 = idPrefs.getString("six_month_premiumId", "6month_premium_ios4");
-            manager.fetchPrice(this, "6month", cmd3, (priceValue) -> {
+            String sixMonthId = idPrefs.getString("six_month_premiumId", "6month_premium_ios4");
+            manager.fetchPrice(this, "6month", sixMonthId, (priceValue) -> {
                 save6MonthPrice(this, priceValue);
             });
         }
@@ -414,9 +411,9 @@ public final class PaymentActivity extends AppCompatActivity {
             }
 
             Log.d("feregrghh", "url: " + url);
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the browser opens in its own task.
-            intent.setFlags(268435456);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            // The browser opens in its own task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.startActivity(intent);
         } catch (Exception e) {
             Log.d("feregrghh", "error: " + e.getMessage());

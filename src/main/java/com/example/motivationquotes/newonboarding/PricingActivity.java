@@ -21,7 +21,6 @@ import daily.selfcare.affirmations.R;
 
 import java.util.List;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 public final class PricingActivity extends AppCompatActivity {
@@ -83,8 +82,6 @@ public final class PricingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_pricing);
-        // The returned preferences are discarded; the field is assigned a few lines below.
-        this.getSharedPreferences("prefs.xml", 0);
         ImageView closeButton = this.findViewById(R.id.close_button_goals);
         Button continueButton = this.findViewById(R.id.continue_pricing);
         TextView monthText = this.findViewById(R.id.textMonth);
@@ -98,10 +95,10 @@ public final class PricingActivity extends AppCompatActivity {
         this.playEntranceAnimations();
         // Button colour depends on the package name; an unmatched name keeps the layout's default
         // background, and only one package also changes the quote text.
-        if (Intrinsics.areEqual(this.getPackageName(), "daily.selfcare.affirmations")) {
+        if ("daily.selfcare.affirmations".equals(this.getPackageName())) {
             continueButton.setBackgroundResource(R.drawable.green_card_background);
-        } else if (!Intrinsics.areEqual(this.getPackageName(), "daily.motivational.quotes.free")) {
-            if (Intrinsics.areEqual(this.getPackageName(), "daily.bible.quotes.pictures")) {
+        } else if (!"daily.motivational.quotes.free".equals(this.getPackageName())) {
+            if ("daily.bible.quotes.pictures".equals(this.getPackageName())) {
                 continueButton.setBackgroundResource(R.drawable.pink_card_background);
                 quoteText.setText("Get spiritual and auspicious quotes");
             }
@@ -119,12 +116,12 @@ public final class PricingActivity extends AppCompatActivity {
 
         // The stored "6month" value is the price followed by "b;b" and the billing data; only the
         // price before it is shown, as in "3 days free, then just $19.99 /6 month".
-        String str = this.prefs != null ? this.prefs.getString("6month", "") : null;
+        String sixMonthValue = this.prefs != null ? this.prefs.getString("6month", "") : null;
 
         // A split result with no elements would make get(0) throw; the empty catch leaves the text
         // unchanged in that case.
         try {
-            List<String> parts = str != null ? StringsKt.split(str, new String[]{"b;b"}, false, 0) : null;
+            List<String> parts = sixMonthValue != null ? StringsKt.split(sixMonthValue, new String[]{"b;b"}, false, 0) : null;
             aboveContinueText.setText("3 days free, then just " + (parts != null ? parts.get(0) : null) + " /6 month");
         } catch (Exception e) {
         }

@@ -628,7 +628,7 @@ public class OnBoardingMainActivity extends AppCompatActivity {
         // handleIntent uses appContext for restorePurchases.
         appContext = this;
         activity = this;
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));

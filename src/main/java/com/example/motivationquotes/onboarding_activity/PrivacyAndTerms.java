@@ -107,8 +107,7 @@ public class PrivacyAndTerms extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_privacy_and_terms);
-        WebView mWebview;
-        mWebview = (WebView) findViewById(R.id.privacyandtermsWebview);
+        WebView mWebview = findViewById(R.id.privacyandtermsWebview);
         Intent intent = getIntent();
 
         mWebview.getSettings().setJavaScriptEnabled(true); // enable javascript

@@ -7,6 +7,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.util.TypedValue;
 import android.widget.RemoteViews;
 
 import com.example.motivationquotes.activities.HomeActivity;
@@ -42,8 +43,7 @@ public final class QuotesAppWidget extends AppWidgetProvider {
             List<QuoteCategory> categories = quotesList != null ? quotesList.getCategories() : null;
             List list = new ArrayList();
             // With no categories there are no quotes to pick from.
-            Integer categoryCount = categories != null ? Integer.valueOf(categories.size()) : null;
-            int count = categoryCount != null ? categoryCount : 0;
+            int count = categories != null ? categories.size() : 0;
             for (int k = 0; k < count; k++) {
                 for (Object quoteItem : categories.get(k).getQuotes()) {
                     list.add(quoteItem);
@@ -59,14 +59,13 @@ public final class QuotesAppWidget extends AppWidgetProvider {
                 String quote = array[randomNumber].toString();
                 remoteView.setTextViewText(R.id.appwidget_text, quote);
 
-                // Quotes longer than 40 characters get 14 instead of 16 in unit 2 (COMPLEX_UNIT_SP),
-                // so they fit the widget.
+                // Quotes longer than 40 characters get 14sp instead of 16sp, so they fit the widget.
                 if (quote.length() > 40) {
 
-                    remoteView.setTextViewTextSize(R.id.appwidget_text, 2, 14.0f);
+                    remoteView.setTextViewTextSize(R.id.appwidget_text, TypedValue.COMPLEX_UNIT_SP, 14.0f);
 
                 } else {
-                    remoteView.setTextViewTextSize(R.id.appwidget_text, 2, 16.0f);
+                    remoteView.setTextViewTextSize(R.id.appwidget_text, TypedValue.COMPLEX_UNIT_SP, 16.0f);
                 }
             }
             appWidgetManager.updateAppWidget(appWidgetId, remoteView);
@@ -100,8 +99,7 @@ public final class QuotesAppWidget extends AppWidgetProvider {
             intent.setAction("intent.action.CHANGE_PICTURE");
             // Request code 0 and an identical intent give every widget instance the same
             // PendingIntent. FLAG_IMMUTABLE is required on newer platform versions.
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
-            return pendingIntent;
+            return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         }
     }
 }
