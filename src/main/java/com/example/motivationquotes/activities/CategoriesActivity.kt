@@ -152,7 +152,7 @@ class CategoriesActivity : AppCompatActivity() {
 
 
         val rv_categories = findViewById<RecyclerView>(R.id.rv_categories)
-        val unlockts = findViewById<TextView>(R.id.unlock)
+        val unlockText = findViewById<TextView>(R.id.unlock)
 
 
         // Add the categories
@@ -162,7 +162,7 @@ class CategoriesActivity : AppCompatActivity() {
         val pr = getSharedPreferences("prefs.xml", MODE_PRIVATE)
         pr.getBoolean("monthlySubscribed", false)
 
-        unlockts.setOnClickListener(View.OnClickListener {
+        unlockText.setOnClickListener(View.OnClickListener {
             val intent = Intent(this, OnBoardingMainActivity::class.java)
             intent.putExtra("fromCardView", "fromCardView")
             startActivity(intent)
@@ -185,7 +185,7 @@ class CategoriesActivity : AppCompatActivity() {
             )
                 .getBoolean("sixMonthSubscribed", false)
         ) {
-            unlockts.visibility = View.INVISIBLE
+            unlockText.visibility = View.INVISIBLE
         }
 
 
@@ -210,9 +210,7 @@ class CategoriesActivity : AppCompatActivity() {
                 jsonCategoryNames.replace("[", "").replace("]", "").trim().split(", ")
 
             for (stringElement in stringList) {
-                val categoized: Category = Category(stringElement)
-
-                categories.add(categoized)
+                categories.add(Category(stringElement))
                 rv_categories.layoutManager = mLayoutManager
                 rv_categories.adapter = CategoryAdapter(this, categories)
                 rv_categories.adapter?.notifyDataSetChanged()

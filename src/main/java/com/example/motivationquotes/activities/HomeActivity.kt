@@ -373,7 +373,6 @@ QuoteAdapter.AuthCallback{
                 }
             }
         }
-        val quotesListText: String = quotesList.toString()
         val linearLayoutManager: LinearLayoutManager = LinearLayoutManager(this)
         // attachToRecyclerView throws IllegalStateException if an OnFlingListener is already set,
         // so the listener is cleared first.
@@ -680,19 +679,19 @@ QuoteAdapter.AuthCallback{
                         val currentQuote = categories!![i]
                         val categoryQuotes = currentQuote.quotes
                         for (j in 0 until  categoryQuotes.size) {
-                            val quote1 = categoryQuotes[j].toString()
+                            val quoteText = categoryQuotes[j].toString()
 
                             // Quotes are appended, never cleared. Every later call, including from
                             // onReachedEnd, adds to the same list and to QuoteStore, so repeats
                             // are possible.
-                            quotesList.add(Quote(j, quote1))
+                            quotesList.add(Quote(j, quoteText))
                             progressBar.visibility = View.INVISIBLE
                             recyclerView.layoutManager = linearLayoutManager
                             // The list is reshuffled and a fresh adapter is installed for every
                             // single quote added. The visible order only settles after the last
                             // one.
                             Collections.shuffle(quotesList)
-                            QuoteStore.getQuoteTexts().add(quote1)
+                            QuoteStore.getQuoteTexts().add(quoteText)
                             recyclerView.adapter  = QuoteAdapter(this@HomeActivity, quotesList)
 
                         }
@@ -779,15 +778,14 @@ QuoteAdapter.AuthCallback{
             null
         }
         val child: DatabaseReference? = mDatabaseReferenceFavs?.child(accountName)
-        val dbReference2 = child?.child("favourites")?.push()
+        val newFavourite = child?.child("favourites")?.push()
 
         // selectedQuote comes from onItemClick. It is null until an item has been clicked, and
         // in that case nothing is written.
         if (selectedQuote !=null ){
             // The quote was taken at the click, so a reshuffle or rebuild of the list since then
             // does not change it.
-            val quote1 = selectedQuote
-            dbReference2?.setValue(quote1)
+            newFavourite?.setValue(selectedQuote)
 
         }
         mDatabaseReferenceFavs?.addListenerForSingleValueEvent(object :
@@ -798,9 +796,9 @@ QuoteAdapter.AuthCallback{
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val children = dataSnapshot.child("favourites").children
-                for (child2 in children) {
-                    val key = child2.key
-                    Log.d("TAG", child2.value.toString())
+                for (favourite in children) {
+                    val key = favourite.key
+                    Log.d("TAG", favourite.value.toString())
                 }
                 val sharedCategory: String? = getPreferences()!!.getString("favouriteQuote", "")
             }
@@ -850,9 +848,9 @@ QuoteAdapter.AuthCallback{
                     quotesList.clear()
                     for (child in children) {
                         val item = child.key
-                        val quotee: String = child.value.toString()
-                        Log.d("yes doneeeqqs", quotee)
-                        quotesList.add((Quote(quotee)))
+                        val quote: String = child.value.toString()
+                        Log.d("yes doneeeqqs", quote)
+                        quotesList.add(Quote(quote))
                         Log.d("yes doneees", item.toString())
                             progressBar.visibility = View.INVISIBLE
                         val snapHelperMultipleViewTypes = FavoritesSnapHelper()
@@ -1120,21 +1118,20 @@ QuoteAdapter.AuthCallback{
         nextMorning.set(Calendar.MINUTE, 0)
         nextMorning.set(Calendar.SECOND, 0)
         nextMorning.add(Calendar.DAY_OF_MONTH, 1)
-        var time_to_show: Long
-        time_to_show =
+        var delay: Long =
             (if (morning.timeInMillis - Calendar.getInstance().timeInMillis > 0) morning.timeInMillis else nextMorning.timeInMillis) - Calendar.getInstance().timeInMillis
         // Milliseconds become whole minutes, truncated. Up to 59 seconds of the delay are lost.
-        time_to_show = time_to_show / 1000 / 60
+        delay = delay / 1000 / 60
         if (preferences!!.getBoolean("notifyMorning", true)) {
             preferences!!.edit().putBoolean("notifyMorning", false).apply()
             // The two schedulers share the "notifyMorning" flag as a one-shot guard. Whichever
             // runs first while it is true clears it and enqueues its work, so the later call does
             // nothing until the flag is set back to true.
             val workBuilder: PeriodicWorkRequest = PeriodicWorkRequest.Builder(
-                    Notify::class.java, (24 * 1).toLong(), TimeUnit.HOURS
+                    Notify::class.java, 24L, TimeUnit.HOURS
             )
                     .setConstraints(Constraints.NONE)
-                    .setInitialDelay(time_to_show, TimeUnit.MINUTES)
+                    .setInitialDelay(delay, TimeUnit.MINUTES)
                     .addTag("notifyMorning")
                     .build()
             WorkManager.getInstance(this).enqueue(workBuilder)
@@ -1179,7 +1176,7 @@ QuoteAdapter.AuthCallback{
             if (timesADay != 1 && preferences!!.getBoolean("notifyMorning", true)) {
                 preferences!!.edit().putBoolean("notifyMorning", false).apply()
                 val workBuilder: PeriodicWorkRequest = PeriodicWorkRequest.Builder(
-                        Notify::class.java, (interval * 1), TimeUnit.MINUTES
+                        Notify::class.java, interval, TimeUnit.MINUTES
                 ).setConstraints(Constraints.NONE)
                         .setInitialDelay(30L, TimeUnit.MINUTES)
                         .addTag("notifyMorning").build()

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.Log
-import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.Button
 import android.widget.TextView
@@ -118,17 +117,15 @@ class GetStartedActivity : AppCompatActivity() {
 
 
         val enterAnimation = AnimationUtils.loadAnimation(this, R.anim.animation)
-        val selfCoreTextView = findViewById<View>(R.id.self_care) as TextView
-        val selfLoveTextView = findViewById<View>(R.id.self_love) as TextView
-        val selfGrowthTextView = findViewById<View>(R.id.self_growth) as TextView
+        val selfCoreTextView = findViewById<TextView>(R.id.self_care)
+        val selfLoveTextView = findViewById<TextView>(R.id.self_love)
+        val selfGrowthTextView = findViewById<TextView>(R.id.self_growth)
 
 
         selfCoreTextView.text = "Love yourself"
         selfLoveTextView.text = "and"
         selfGrowthTextView.text = "feel the growth"
-        var getstartedstring = "Get started"
-
-        continueButton.text = getstartedstring
+        continueButton.text = "Get started"
 
         selfCoreTextView.startAnimation(enterAnimation)
         selfLoveTextView.startAnimation(enterAnimation)
