@@ -276,7 +276,7 @@ public final class DefaultFirebaseUser extends FirebaseUser {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int a = SafeParcelWriter.beginObjectHeader(parcel);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeParcelable(parcel, 1, this.tokenResponse, i, false);
         SafeParcelWriter.writeParcelable(parcel, 2, this.primaryProvider, i, false);
         SafeParcelWriter.writeString(parcel, 3, this.appName, false);
@@ -291,6 +291,6 @@ public final class DefaultFirebaseUser extends FirebaseUser {
         SafeParcelWriter.writeBoolean(parcel, 10, this.newUser);
         SafeParcelWriter.writeParcelable(parcel, 11, this.multiFactorSession, i, false);
         SafeParcelWriter.writeParcelable(parcel, 12, this.extraInfo, i, false);
-        SafeParcelWriter.finishObjectHeader(parcel, a);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -11,40 +11,40 @@ public final class UserInfoCreator implements Parcelable.Creator {
         // The end offset bounds the field loop, and the check after the loop verifies that the
         // parcel was consumed exactly up to it.
         int end = SafeParcelReader.validateObjectHeader(parcel);
-        String str = null;
-        String str2 = null;
-        String str3 = null;
-        String str4 = null;
-        String str5 = null;
-        String str6 = null;
-        boolean z = false;
-        String str7 = null;
+        String uid = null;
+        String providerId = null;
+        String displayName = null;
+        String photoUrl = null;
+        String email = null;
+        String phoneNumber = null;
+        boolean emailVerified = false;
+        String rawUserInfo = null;
         while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(parcel);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    str = SafeParcelReader.createString(parcel, header);
+                    uid = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    str2 = SafeParcelReader.createString(parcel, header);
+                    providerId = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str3 = SafeParcelReader.createString(parcel, header);
+                    displayName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    str4 = SafeParcelReader.createString(parcel, header);
+                    photoUrl = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    str5 = SafeParcelReader.createString(parcel, header);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    str6 = SafeParcelReader.createString(parcel, header);
+                    phoneNumber = SafeParcelReader.createString(parcel, header);
                     break;
                 case 7:
-                    z = SafeParcelReader.readBoolean(parcel, header);
+                    emailVerified = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 8:
-                    str7 = SafeParcelReader.createString(parcel, header);
+                    rawUserInfo = SafeParcelReader.createString(parcel, header);
                     break;
                 // Unknown field ids are skipped rather than rejected, so parcels with extra fields
                 // still read.
@@ -56,7 +56,7 @@ public final class UserInfoCreator implements Parcelable.Creator {
         SafeParcelReader.ensureAtEnd(parcel, end);
         // Fields 3, 4 and 5 are passed in the order 1, 2, 5, 4, 3, so the constructor's parameter
         // order differs from the field-id order; keep this mapping when adding fields.
-        return new ProviderUserInfo(str, str2, str5, str4, str3, str6, z, str7);
+        return new ProviderUserInfo(uid, providerId, email, photoUrl, displayName, phoneNumber, emailVerified, rawUserInfo);
     }
 
     @Override
