@@ -361,9 +361,7 @@ QuoteAdapter.AuthCallback{
                     alertDialog.setMessage(message)
                     alertDialog.setButton(getString(R.string.retry)) { dialog, which ->
                         if (sharedCategory != null) {
-                            if (sharedCategory != null) {
-                                loadQuotes(sharedCategory)
-                            }
+                            loadQuotes(sharedCategory)
                         }
                         categoryName.text = sharedCategory
                     }

@@ -431,17 +431,8 @@ public final class PaymentActivity extends AppCompatActivity {
         try {
             SharedPreferences preferences = this.prefs;
             if (!preferences.getBoolean("appopened", false)) {
-                SharedPreferences openedPrefs = this.prefs;
-                SharedPreferences.Editor editor;
-                if (openedPrefs != null) {
-                    editor = openedPrefs.edit();
-                    if (editor != null) {
-                        editor = editor.putBoolean("appopened", true);
-                        if (editor != null) {
-
-                            editor.apply();
-                        }
-                    }
+                if (this.prefs != null) {
+                    this.prefs.edit().putBoolean("appopened", true).apply();
                 }
                 Intent intent = new Intent(this, HomeActivity.class);
                 this.startActivity(intent);
@@ -470,19 +461,9 @@ public final class PaymentActivity extends AppCompatActivity {
 
         // Every read in this activity goes through this single prefs file.
         prefs = this.getSharedPreferences("prefs.xml", MODE_PRIVATE);
-        SharedPreferences preferences = this.prefs;
-        SharedPreferences.Editor editor;
-
-        if (preferences != null) {
-            editor = preferences.edit();
-            if (editor != null) {
-                // Clears "RanBefore" each time this screen is created.
-                editor = editor.putBoolean("RanBefore", false);
-                if (editor != null) {
-
-                    editor.apply();
-                }
-            }
+        if (this.prefs != null) {
+            // Clears "RanBefore" each time this screen is created.
+            this.prefs.edit().putBoolean("RanBefore", false).apply();
         }
 
         ImageView closebtn = this.findViewById(R.id.payment_close);
